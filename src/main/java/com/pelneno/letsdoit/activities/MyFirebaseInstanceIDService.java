@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 /**
  * Firebase Instance ID Service that stores the refreshed device token
- * in shared preferences.
+ * in shared preferences and sends it to the server.
  */
 public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService implements VolleyCompleteListener
 {
@@ -32,6 +32,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService imple
         String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         Log.d(TAG, "Refreshed token received");
         pref.edit().putString("Firebase_Id",refreshedToken).commit();
+        sendRegistrationToServer(refreshedToken);
     }
 
     /**

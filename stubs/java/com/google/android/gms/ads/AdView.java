@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the ad service's banner view (an ad service is not rebuilt here): a plain, empty
+ * View that the layouts can hold. No ad is ever requested or shown.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest adRequest) {
+    }
+
+    public void destroy() {
+    }
+}
