@@ -1,0 +1,109 @@
+package com.pelneno.letsdoit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.pelneno.letsdoit.activities.CreateAccount;
+import com.pelneno.letsdoit.activities.DashboardActivity;
+import com.pelneno.letsdoit.activities.LoginActivity;
+import com.pelneno.letsdoit.services.SharedUtil;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+public class AccountTest extends AppTest {
+
+    private static void type(android.app.Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    private static LoginActivity login(String email, String password) {
+        LoginActivity login = open(LoginActivity.class);
+        type(login, R.id.editEmailId, email);
+        type(login, R.id.editPassword, password);
+        login.findViewById(R.id.btnLogin).performClick();
+        return login;
+    }
+
+    @Test
+    public void registeredUserLogsInAndReachesDashboard() throws Exception {
+        login("demo@example.com", "secret1");
+        Intent next = awaitStarted();
+        assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", new SharedUtil(RuntimeEnvironment.getApplication()).getUserDetails().getId());
+        assertEquals("demo@example.com", new SharedUtil(RuntimeEnvironment.getApplication()).getUserDetails().getEmail_id());
+    }
+
+    @Test
+    public void wrongPasswordToastsServerMessage() throws Exception {
+        login("demo@example.com", "wrong");
+        assertEquals("Invalid e-mail or password", awaitToast());
+        assertNull(new SharedUtil(RuntimeEnvironment.getApplication()).getUserDetails().getId());
+    }
+
+    @Test
+    public void loginFieldErrorsSendNothing() throws Exception {
+        LoginActivity login = login("", "secret1");
+        assertEquals("Enter Email ID", ((EditText) login.findViewById(R.id.editEmailId)).getError().toString());
+        login = login("not-an-email", "secret1");
+        assertEquals("Invalid Email", ((EditText) login.findViewById(R.id.editEmailId)).getError().toString());
+        login = login("demo@example.com", "");
+        assertEquals("Enter Password", ((EditText) login.findViewById(R.id.editPassword)).getError().toString());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    private static CreateAccount signUp(String email, String password, String confirmation) throws Exception {
+        final CreateAccount form = open(CreateAccount.class);
+        type(form, R.id.editFirstName, "New Person");
+        type(form, R.id.editEmailId, email);
+        type(form, R.id.editMobileNumber, "9123456780");
+        type(form, R.id.editCreatePassword, password);
+        type(form, R.id.editConformPassword, confirmation);
+        form.findViewById(R.id.textBirthDate).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1995, 4, 20);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((Spinner) form.findViewById(R.id.spinnerCountry)).getAdapter() != null;
+            }
+        });
+        form.findViewById(R.id.textContinue).performClick();
+        return form;
+    }
+
+    @Test
+    public void signUpRegistersOnceAndFillsCountries() throws Exception {
+        CreateAccount form = signUp("new@example.com", "pass1234", "pass1234");
+        assertEquals("1995-5-20", ((TextView) form.findViewById(R.id.textBirthDate)).getText().toString());
+        Spinner countries = (Spinner) form.findViewById(R.id.spinnerCountry);
+        assertEquals(4, countries.getAdapter().getCount());
+        assertEquals("Sri Lanka", ((TextView) countries.getAdapter().getView(2, null, countries)).getText().toString());
+        Intent next = awaitStarted();
+        assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("new@example.com", new SharedUtil(RuntimeEnvironment.getApplication()).getUserDetails().getEmail_id());
+        assertNotNull(service.points("new@example.com"));
+
+        signUp("new@example.com", "pass1234", "pass1234");
+        assertEquals("User Already Exist", awaitToast());
+    }
+
+    @Test
+    public void mismatchedPasswordsShowFieldError() throws Exception {
+        CreateAccount form = signUp("other@example.com", "pass1234", "pass9999");
+        assertEquals("Enter  Same Password", ((EditText) form.findViewById(R.id.editConformPassword)).getError().toString());
+        assertNull(service.points("other@example.com"));
+    }
+}
