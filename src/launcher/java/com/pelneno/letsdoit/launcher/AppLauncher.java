@@ -70,10 +70,7 @@ public class AppLauncher {
 
     /** Starts the app from its launcher icon and returns the screen it reaches once the splash is done. */
     public static Activity launch() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // An installed app carries its signing certificate; the app logs its hash at start.
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[]{new Signature("30820122300d06092a864886f70d0101010500")};
+        Application app = install();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);
         main.setClassName(app, launcher.activityInfo.name);
@@ -81,6 +78,14 @@ public class AppLauncher {
         allowPermissions(splash);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return next();
+    }
+
+    /** Installs the app signed, as a phone holds it: the splash logs its signature's hash. */
+    public static Application install() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature("30820122300d06092a864886f70d0101010500")};
+        return app;
     }
 
     /** The user's "Allow" on the permission request the activity made, if it made one. */
