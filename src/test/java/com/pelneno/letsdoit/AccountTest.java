@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -20,13 +18,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.Callable;
-
 public class AccountTest extends AppTest {
-
-    private static void type(android.app.Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
 
     private static LoginActivity login(String email, String password) {
         LoginActivity login = open(LoginActivity.class);
@@ -61,27 +53,6 @@ public class AccountTest extends AppTest {
         login = login("demo@example.com", "");
         assertEquals("Enter Password", ((EditText) login.findViewById(R.id.editPassword)).getError().toString());
         assertNull(ShadowDialog.getLatestDialog());
-    }
-
-    private static CreateAccount signUp(String email, String password, String confirmation) throws Exception {
-        final CreateAccount form = open(CreateAccount.class);
-        type(form, R.id.editFirstName, "New Person");
-        type(form, R.id.editEmailId, email);
-        type(form, R.id.editMobileNumber, "9123456780");
-        type(form, R.id.editCreatePassword, password);
-        type(form, R.id.editConformPassword, confirmation);
-        form.findViewById(R.id.textBirthDate).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(1995, 4, 20);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((Spinner) form.findViewById(R.id.spinnerCountry)).getAdapter() != null;
-            }
-        });
-        form.findViewById(R.id.textContinue).performClick();
-        return form;
     }
 
     @Test

@@ -3,8 +3,13 @@ package com.pelneno.letsdoit;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.Spinner;
+import android.widget.TextView;
 
+import com.pelneno.letsdoit.activities.CreateAccount;
 import com.pelneno.letsdoit.launcher.AppLauncher;
 import com.pelneno.letsdoit.models.UserDetails;
 import com.pelneno.letsdoit.services.SharedUtil;
@@ -16,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -68,6 +74,32 @@ public abstract class AppTest {
 
     static void await(Callable<Boolean> condition) throws Exception {
         AppLauncher.await(condition, 10000);
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Fills the sign-up form as a user does, picking the birth date, and taps Continue. */
+    static CreateAccount signUp(String email, String password, String confirmation) throws Exception {
+        final CreateAccount form = open(CreateAccount.class);
+        type(form, R.id.editFirstName, "New Person");
+        type(form, R.id.editEmailId, email);
+        type(form, R.id.editMobileNumber, "9123456780");
+        type(form, R.id.editCreatePassword, password);
+        type(form, R.id.editConformPassword, confirmation);
+        form.findViewById(R.id.textBirthDate).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1995, 4, 20);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((Spinner) form.findViewById(R.id.spinnerCountry)).getAdapter() != null;
+            }
+        });
+        form.findViewById(R.id.textContinue).performClick();
+        return form;
     }
 
     /** Stores the stub's seeded user, as a login does. */
