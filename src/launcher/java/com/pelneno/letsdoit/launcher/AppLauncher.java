@@ -4,6 +4,7 @@
  * activity with the real Application, answers the permission request with the user's "Allow", lets the splash timer
  * run, then prints the screen it reached with its visible texts and writes a PNG of it.
  * Run it with: mvn -q test -Dtest=AppLauncher
+ * With -Dlogin=e-mail:password it also types those into the login screen and taps Login.
  */
 package com.pelneno.letsdoit.launcher;
 
@@ -22,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.pelneno.letsdoit.R;
 import com.pelneno.letsdoit.stub.StubWebService;
 
 import org.junit.Test;
@@ -50,6 +52,10 @@ public class AppLauncher {
         StubWebService service = new StubWebService().start();
         try {
             Activity screen = launch();
+            String login = System.getProperty("login");
+            if (login != null && screen.findViewById(R.id.btnLogin) != null) {
+                screen = logIn(screen, login.substring(0, login.indexOf(':')), login.substring(login.indexOf(':') + 1));
+            }
             await(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
@@ -80,6 +86,21 @@ public class AppLauncher {
         return next();
     }
 
+    /** The user's taps on the login screen: e-mail, password, Login; returns the screen that follows. */
+    private static Activity logIn(Activity screen, String email, String password) throws Exception {
+        ((TextView) screen.findViewById(R.id.editEmailId)).setText(email);
+        ((TextView) screen.findViewById(R.id.editPassword)).setText(password);
+        screen.findViewById(R.id.btnLogin).performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+            }
+        }, 10000);
+        Activity next = next();
+        return next == null ? screen : next;
+    }
+
     /** Installs the app signed, as a phone holds it: the splash logs its signature's hash. */
     public static Application install() {
         Application app = RuntimeEnvironment.getApplication();
@@ -94,6 +115,8 @@ public class AppLauncher {
         if (request == null) {
             return;
         }
+        // The system's permission screen, answered here, is done with.
+        shadowOf(activity.getApplication()).getNextStartedActivity();
         shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
         int[] granted = new int[request.requestedPermissions.length];
         Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
