@@ -1,8 +1,11 @@
 package com.pelneno.letsdoit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -17,6 +20,8 @@ import com.pelneno.letsdoit.services.SharedUtil;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
 
 public class AccountTest extends AppTest {
 
@@ -42,6 +47,26 @@ public class AccountTest extends AppTest {
         login("demo@example.com", "wrong");
         assertEquals("Invalid e-mail or password", awaitToast());
         assertNull(new SharedUtil(RuntimeEnvironment.getApplication()).getUserDetails().getId());
+    }
+
+    @Test
+    public void loginWithServiceDownClosesProgressAndStays() throws Exception {
+        service.stop();
+        try {
+            login("demo@example.com", "secret1");
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            await(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return !ShadowDialog.getLatestDialog().isShowing();
+                }
+            });
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+            assertNull(new SharedUtil(RuntimeEnvironment.getApplication()).getUserDetails().getId());
+        } finally {
+            service.start();
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.pelneno.letsdoit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import com.pelneno.letsdoit.activities.CategoryActivity;
 import com.pelneno.letsdoit.activities.DashboardActivity;
 import com.pelneno.letsdoit.activities.LoginActivity;
+import com.pelneno.letsdoit.activities.SearchActivity;
 import com.pelneno.letsdoit.activities.SplashActivity;
 import com.pelneno.letsdoit.activities.VideoDetailActivity;
 import com.pelneno.letsdoit.activities.ViewAllVideo_Activity;
@@ -131,6 +133,15 @@ public class BrowseTest extends AppTest {
             }
         });
         assertEquals(before + 1, service.views(video));
+
+        dashboard.onBackPressed();
+        assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
+        assertFalse(dashboard.isFinishing());
+        dashboard.onBackPressed();
+        assertTrue(dashboard.isFinishing());
+
+        dashboard.findViewById(R.id.imgSearch).performClick();
+        assertStarted(SearchActivity.class, awaitStarted());
     }
 
     /** Taps a drawer entry by its name and returns what the app started. */
@@ -231,7 +242,7 @@ public class BrowseTest extends AppTest {
         assertEquals("Pasta From Scratch In Ten Minutes", text(detail, R.id.txtVideoTitle));
         assertEquals("English", text(detail, R.id.txtLanguage));
         assertEquals("2018", text(detail, R.id.txtYear));
-        assertEquals("120", text(detail, R.id.textView));
+        assertEquals(String.valueOf(120 + service.views("11")), text(detail, R.id.textView));
         assertEquals("10 Min", text(detail, R.id.txtTimeVideo));
         assertEquals("Anna Rossi", text(detail, R.id.txtDirected));
         assertEquals("Fresh pasta with flour, eggs and a fork.", text(detail, R.id.txtVideoSubTitle));
@@ -267,6 +278,9 @@ public class BrowseTest extends AppTest {
             }
         });
         assertEquals(before + 1, service.views("12"));
+
+        detail.findViewById(R.id.imgBackArrowr).performClick();
+        assertStarted(DashboardActivity.class, awaitStarted());
     }
 
     @Test
