@@ -32,6 +32,10 @@ public class SearchModel {
         this.video_desc = video_desc;
     }
 
+    public String getVideo_url() {
+        return video_url;
+    }
+
     public void setVideo_url(String video_url) {
         this.video_url = video_url;
     }
