@@ -1,8 +1,9 @@
 /*
  * The start of the app under Robolectric, its host here: it does the phone's part and no more.
  * It starts the stub web service, installs the app signed, opens the manifest's MAIN/LAUNCHER
- * activity with the real Application, answers the permission request with the user's "Allow", lets the splash timer
- * run, then prints the screen it reached with its visible texts and writes a PNG of it.
+ * activity with the real Application, answers the permission request with the user's "Allow",
+ * lets the splash timer run, then prints the screen it reached with its visible texts and writes
+ * a PNG of it.
  * Run it with: mvn -q test -Dtest=AppLauncher
  * With -Dlogin=e-mail:password it also types those into the login screen and taps Login.
  */
@@ -56,6 +57,7 @@ public class AppLauncher {
             if (login != null && screen.findViewById(R.id.btnLogin) != null) {
                 screen = logIn(screen, login.substring(0, login.indexOf(':')), login.substring(login.indexOf(':') + 1));
             }
+            // Three seconds for the screen's answers and images to arrive.
             await(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
