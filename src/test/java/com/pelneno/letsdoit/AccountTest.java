@@ -20,6 +20,7 @@ import com.pelneno.letsdoit.services.SharedUtil;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -92,6 +93,7 @@ public class AccountTest extends AppTest {
         assertEquals("new@example.com", new SharedUtil(RuntimeEnvironment.getApplication()).getUserDetails().getEmail_id());
         assertNotNull(service.points("new@example.com"));
 
+        ShadowToast.reset();
         signUp("new@example.com", "pass1234", "pass1234");
         assertEquals("User Already Exist", awaitToast());
     }

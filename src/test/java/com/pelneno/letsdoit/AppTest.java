@@ -52,13 +52,7 @@ public abstract class AppTest {
 
     /** Waits for the app to start an activity and returns its intent, or null. */
     static Intent awaitStarted() throws Exception {
-        AppLauncher.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
-            }
-        }, 10000);
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return AppLauncher.awaitStarted(10000);
     }
 
     /** Waits for a toast and returns its text, or null. */

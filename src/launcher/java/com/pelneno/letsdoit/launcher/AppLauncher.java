@@ -93,14 +93,19 @@ public class AppLauncher {
         ((TextView) screen.findViewById(R.id.editEmailId)).setText(email);
         ((TextView) screen.findViewById(R.id.editPassword)).setText(password);
         screen.findViewById(R.id.btnLogin).performClick();
+        Intent next = awaitStarted(10000);
+        return next == null ? screen : open(next);
+    }
+
+    /** Waits up to the time (ms) for the app to start an activity and returns its intent, or null. */
+    public static Intent awaitStarted(long millis) throws Exception {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
             }
-        }, 10000);
-        Activity next = next();
-        return next == null ? screen : next;
+        }, millis);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Installs the app signed, as a phone holds it: the splash logs its signature's hash. */
