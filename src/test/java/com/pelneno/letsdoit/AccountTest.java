@@ -41,6 +41,8 @@ public class AccountTest extends AppTest {
         assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", new SharedUtil(RuntimeEnvironment.getApplication()).getUserDetails().getId());
         assertEquals("demo@example.com", new SharedUtil(RuntimeEnvironment.getApplication()).getUserDetails().getEmail_id());
+        assertEquals(0, calls("http:userLogin"));
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences(SharedUtil.PREFS_NAME, 0).getAll().containsValue("secret1"));
     }
 
     @Test
@@ -92,6 +94,7 @@ public class AccountTest extends AppTest {
         assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("new@example.com", new SharedUtil(RuntimeEnvironment.getApplication()).getUserDetails().getEmail_id());
         assertNotNull(service.points("new@example.com"));
+        assertEquals(0, calls("http:userRegistration"));
 
         ShadowToast.reset();
         signUp("new@example.com", "pass1234", "pass1234");

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 /** Runs each test class against a fresh stub web service; helpers for a user's taps and waits. */
@@ -48,6 +49,13 @@ public abstract class AppTest {
 
     static <T extends Activity> T open(Class<T> type) {
         return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** How many times the service was called as given, e.g. "https:userLogin". */
+    static int calls(String call) {
+        synchronized (service.calls) {
+            return Collections.frequency(service.calls, call);
+        }
     }
 
     /** Waits for the app to start an activity and returns its intent, or null. */

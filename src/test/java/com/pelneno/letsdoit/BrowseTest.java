@@ -32,7 +32,9 @@ import com.pelneno.letsdoit.services.SharedUtil;
 import com.thefinestartist.ytpa.YouTubePlayerActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,6 +92,7 @@ public class BrowseTest extends AppTest {
         assertEquals("Demo User", text(dashboard, R.id.txtNameDrawer));
         assertEquals("demo@example.com", text(dashboard, R.id.txtEmailDrawer));
         assertEquals("Rewards Points: " + service.points("demo@example.com"), text(dashboard, R.id.txtPointDrawer));
+        assertEquals(0, calls("http:getUserPoint"));
 
         RecyclerView rows = (RecyclerView) dashboard.findViewById(R.id.recyclerVideo);
         assertEquals(3, rows.getAdapter().getItemCount());
@@ -142,6 +145,24 @@ public class BrowseTest extends AppTest {
 
         dashboard.findViewById(R.id.imgSearch).performClick();
         assertStarted(SearchActivity.class, awaitStarted());
+    }
+
+    @Test
+    public void categoryRowWithAnAdSlotShowsItsRows() throws Exception {
+        final DashboardActivity dashboard = open(DashboardActivity.class);
+        final RecyclerView rows = (RecyclerView) dashboard.findViewById(R.id.recyclerVideo);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.getAdapter().getItemCount() == 3;
+            }
+        });
+        // An empty video id marks an ad slot in a category's row.
+        dashboard.onTaskCompleted("{\"videolist\":[{\"category_name\":\"Cooking\",\"shape\":\"1\",\"videos\":["
+                + "{\"video_id\":\"\",\"category_id\":\"1\",\"video_name\":\"Ad\",\"video_url\":\"\",\"images\":[]},"
+                + "{\"video_id\":\"12\",\"category_id\":\"1\",\"video_name\":\"Soup Basics\",\"video_url\":\"\",\"images\":[]}]}]}", 104);
+        RecyclerView videos = (RecyclerView) row(rows, 0).findViewById(R.id.recyclerVideo);
+        assertEquals("Soup Basics", ((TextView) row(videos, 1).findViewById(R.id.txtTitleHoriz)).getText().toString());
     }
 
     /** Taps a drawer entry by its name and returns what the app started. */
@@ -281,6 +302,36 @@ public class BrowseTest extends AppTest {
 
         detail.findViewById(R.id.imgBackArrowr).performClick();
         assertStarted(DashboardActivity.class, awaitStarted());
+    }
+
+    @Test
+    public void playAndAutoplayNeedLoadedDetailsAndStopWithTheScreen() throws Exception {
+        VideoDetailActivity missing = open(VideoDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class).putExtra("video_Id", "99"));
+        missing.findViewById(R.id.imgPlay).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+
+        // A second detail screen asks for its details twice, at its start and at its resume.
+        final int asked = calls("http:VideoDetailsById");
+        ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, 0f);
+        ActivityController<VideoDetailActivity> detail = Robolectric.buildActivity(VideoDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class).putExtra("video_Id", "11")).setup();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return calls("http:VideoDetailsById") == asked + 2;
+            }
+        });
+        AppLauncher.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return false;
+            }
+        }, 1000);
+        // The user leaves the screen (Home) before the countdown ends.
+        detail.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.pelneno.letsdoit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +32,8 @@ import com.pelneno.letsdoit.activities.SearchActivity;
 import com.pelneno.letsdoit.activities.SuggestActivity;
 import com.pelneno.letsdoit.activities.SuggestWebViewActivity;
 import com.pelneno.letsdoit.activities.VideoDetailActivity;
+import com.pelneno.letsdoit.adapter.Search_Adapter;
+import com.pelneno.letsdoit.models.SearchModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -77,7 +81,8 @@ public class MoreTest extends AppTest {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return suggestions.getCount() == 9;
+                // The first run's blank history entry and the service's nine.
+                return suggestions.getCount() == 10;
             }
         });
         List<String> shown = new ArrayList<>();
@@ -106,8 +111,44 @@ public class MoreTest extends AppTest {
     }
 
     @Test
+    public void searchHistoryIsKeptAndOfferedAndPicturesClearOnReuse() throws Exception {
+        SearchActivity screen = open(SearchActivity.class);
+        search(screen, "Soup", 1);
+        SearchActivity again = open(SearchActivity.class);
+        ListAdapter offered = ((AutoCompleteTextView) again.findViewById(R.id.editSearch)).getAdapter();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < offered.getCount(); i++) {
+            shown.add(String.valueOf(offered.getItem(i)));
+        }
+        assertTrue(shown.toString(), shown.contains("Soup"));
+
+        ArrayList<SearchModel> results = new ArrayList<>();
+        for (String image : new String[]{"http://vod-api.example/letsdoit_vod/uploads/cat12.png", null}) {
+            SearchModel result = new SearchModel();
+            result.setVideo_name("Soup Basics");
+            result.setImagename(image);
+            results.add(result);
+        }
+        Search_Adapter adapter = new Search_Adapter(again, results);
+        final Search_Adapter.MyDataHolder holder = adapter.createViewHolder((RecyclerView) again.findViewById(R.id.recyclerSearch), 0);
+        adapter.bindViewHolder(holder, 0);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ImageView) holder.itemView.findViewById(R.id.image)).getDrawable() != null;
+            }
+        });
+        adapter.bindViewHolder(holder, 1);
+        assertNull(((ImageView) holder.itemView.findViewById(R.id.image)).getDrawable());
+    }
+
+    @Test
     public void prizesShowClaimForCoveredPointsAndRedeem() throws Exception {
         storeDemoUser();
+        // Before the dashboard has fetched the user's points, no prize is claimable.
+        PrizesActivity early = open(PrizesActivity.class);
+        assertEquals("Headphones", text(items((RecyclerView) early.findViewById(R.id.recyclerPrizes), 3).get(1).findViewById(R.id.title)));
+
         final DashboardActivity dashboard = open(DashboardActivity.class);
         await(new Callable<Boolean>() {
             @Override
@@ -144,6 +185,15 @@ public class MoreTest extends AppTest {
         assertEquals("Headphones claimed for 450 points", awaitToast());
         assertEquals("50", service.points("demo@example.com"));
         assertEquals("1:2:9876543210:Jio:Thanks", service.claims.get(0));
+
+        // The first cell's holder, reused for the Smart Watch, no longer opens a claim.
+        RecyclerView list = (RecyclerView) prizes.findViewById(R.id.recyclerPrizes);
+        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
+        list.getAdapter().bindViewHolder(first, 2);
+        assertEquals("Smart Watch", text(first.itemView.findViewById(R.id.title)));
+        Dialog before = ShadowDialog.getLatestDialog();
+        first.itemView.findViewById(R.id.title).performClick();
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -163,6 +213,13 @@ public class MoreTest extends AppTest {
         Intent store = awaitStarted();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=example.steps", store.getDataString());
+
+        // With no app to view the link, it opens in the app's own page.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        apps.get(1).performClick();
+        Intent inApp = awaitStarted();
+        assertEquals(SuggestWebViewActivity.class.getName(), inApp.getComponent().getClassName());
+        assertEquals("https://play.google.com/store/apps/details?id=example.steps", inApp.getStringExtra("link"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.pelneno.letsdoit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Looper;
 
 import com.pelneno.letsdoit.activities.DashboardActivity;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -36,14 +39,38 @@ public class StartTest {
     }
 
     @Test
-    public void informalPushWaitsForATapOnTheSplash() throws Exception {
+    public void informalPushStartsTheAppAsTheLauncherDoes() throws Exception {
         AppLauncher.install();
         Activity splash = AppLauncher.open(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
                 .putExtra("message", "{\"message\":{\"purpose\":\"informal\",\"videoid\":\"11\"}}"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        AppLauncher.allowPermissions(splash);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(LoginActivity.class, AppLauncher.next().getClass());
+    }
+
+    @Test
+    public void tapOnTheSplashOpensTheNextScreenOnce() throws Exception {
+        AppLauncher.install();
+        Activity splash = AppLauncher.open(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        AppLauncher.allowPermissions(splash);
         splash.findViewById(R.id.imagePrize).performClick();
         assertEquals(LoginActivity.class, AppLauncher.next().getClass());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+    }
+
+    @Test
+    public void android6AsksForThePermissions() throws Exception {
+        AppLauncher.install();
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.M);
+        Activity splash;
+        try {
+            splash = AppLauncher.open(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertNotNull(shadowOf(splash).getLastRequestedPermission());
     }
 
     @Test

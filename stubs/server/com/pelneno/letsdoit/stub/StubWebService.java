@@ -8,6 +8,7 @@ package com.pelneno.letsdoit.stub;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -29,6 +30,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,6 +50,8 @@ public class StubWebService implements HttpHandler {
     public final Map<String, String> deviceKeys = new HashMap<>();
     public final Map<String, String> registrationKeys = new HashMap<>();
     public final List<String> claims = new ArrayList<>();
+    /** Each service call as it came in, "http:name" or "https:name". */
+    public final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
     private HttpServer http;
     private HttpsServer https;
 
@@ -102,6 +106,7 @@ public class StubWebService implements HttpHandler {
                 body = Files.readAllBytes(dataDir.resolve("images").resolve(name));
                 type = "image/png";
             } else {
+                calls.add((exchange instanceof HttpsExchange ? "https:" : "http:") + name);
                 Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
                 params.putAll(parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
                 Object answer = answer(name, params);

@@ -30,7 +30,7 @@ public class CategoryActivity extends AppCompatActivity implements VolleyComplet
 
     private static final String TAG = CategoryActivity.class.getSimpleName();
     TextView mToolbarText;
-    public static RecyclerView recyclerVideo;
+    public RecyclerView recyclerVideo;
     public static ArrayList<VideoList> arrayListHorizontalVideos;
     public static ArrayList<VideoList> videoLists;
     ArrayList<CategoryVideos> arrayListCategoryVideos;
@@ -127,11 +127,11 @@ public class CategoryActivity extends AppCompatActivity implements VolleyComplet
                         for (int i = 0; i < jsonArray.length(); i++) {
                             String category_name="",shape="";
                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                            arrayListHorizontalVideos=new ArrayList<>();
+                            arrayListHorizontalVideos.clear();
 
                             if (jsonObject1.has("videos")
                                     && !jsonObject1.isNull("videos")){
-                                arrayListHorizontalVideos=new ArrayList<>();
-                                arrayListHorizontalVideos.clear();
 
                                 category_name=jsonObject1.getString("category_name");
                                 shape=jsonObject1.getString("shape");

@@ -188,6 +188,9 @@ ImageView backarrow;
                 if(!TextUtils.isEmpty(editEmailId.getText().toString())&&!TextUtils.isEmpty(editMobileNumber.getText().toString())&&!TextUtils.isEmpty(editFirstName.getText().toString())&&!TextUtils.isEmpty(textBirthDate.getText().toString())) {
                     textContinue.setAlpha((float) 1.0);
                 }
+                else {
+                    textContinue.setAlpha((float) 0.5);
+                }
 
             }
 
@@ -278,7 +281,7 @@ ImageView backarrow;
 
     private void callCreateAccountWebservice() {
         HashMap<String,String>map= new HashMap<>();
-        map.put("url","http://vod-services.example/letsdoit_vod/web_services/userRegistration");
+        map.put("url","https://vod-services.example/letsdoit_vod/web_services/userRegistration");
         map.put("fullname",editFirstName.getText().toString());
         map.put("user_email",editEmailId.getText().toString());
         map.put("user_password",editConformPassword.getText().toString());

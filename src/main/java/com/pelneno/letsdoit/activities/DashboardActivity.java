@@ -78,8 +78,8 @@ public class DashboardActivity extends AppCompatActivity implements VolleyComple
     ImageView mainPic, imgHamburger, imgSearch, imgMainVideo;
     SharedUtil shareUtil;
     NestedScrollView nestedScroll;
-    public static RecyclerView recyclerVideo;
-    public static DrawerRecyclerAdapter drawerRecyclerAdapter;
+    public RecyclerView recyclerVideo;
+    public DrawerRecyclerAdapter drawerRecyclerAdapter;
     public static ArrayList<VideoList> arrayListHorizontalVideos;
     public static ArrayList<VideoList> videoLists;
     ArrayList<CategoryVideos> arrayListCategoryVideos;
@@ -232,7 +232,7 @@ public class DashboardActivity extends AppCompatActivity implements VolleyComple
     private void callRewardsPoints() {
         HashMap<String, String> hashmap = null;
         hashmap = new HashMap();
-        hashmap.put("url", "http://vod-service.example/letsdoit_vod/web_services/getUserPoint");
+        hashmap.put("url", "https://vod-service.example/letsdoit_vod/web_services/getUserPoint");
         hashmap.put("user_id", shared.getUserDetails().getId());
         MyVolleyPostMethod myVolley = new MyVolleyPostMethod(DashboardActivity.this, hashmap, 127, true);
     }
@@ -1094,7 +1094,7 @@ public class DashboardActivity extends AppCompatActivity implements VolleyComple
                         DashVideoID = videoLists.get(0).getID();
                         txtVideoTitle.setVisibility(View.VISIBLE);
                         txtVideoTitle.setText(txtName);
-                        if (!imgurl.equalsIgnoreCase("")) {
+                        if (!videoLists.get(0).getURL().equalsIgnoreCase("")) {
                             isVideoUrl = true;
                         } else {
                             isVideoUrl = false;
@@ -1116,10 +1116,10 @@ public class DashboardActivity extends AppCompatActivity implements VolleyComple
                             JSONObject categoryObj = videolist.getJSONObject(i);
                             String category_name = "";
                             String shape = "";
+                            arrayListHorizontalVideos = new ArrayList<>();
+                            arrayListHorizontalVideos.clear();
 
                             if (categoryObj.has("videos") && !categoryObj.isNull("videos")) {
-                                arrayListHorizontalVideos = new ArrayList<>();
-                                arrayListHorizontalVideos.clear();
                                 category_name = categoryObj.getString("category_name");
                                 shape = categoryObj.getString("shape");
                                 JSONArray videos = categoryObj.getJSONArray("videos");

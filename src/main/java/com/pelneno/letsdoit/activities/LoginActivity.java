@@ -62,7 +62,7 @@ public class LoginActivity extends AppCompatActivity implements VolleyCompleteLi
 
     private void callLoginWebservice() {
         HashMap<String,String>map= new HashMap<>();
-        map.put("url","http://vod-services.example/letsdoit_vod/web_services/userLogin");
+        map.put("url","https://vod-services.example/letsdoit_vod/web_services/userLogin");
         map.put("email_id",editEmailId.getText().toString());
         map.put("password",editPassword.getText().toString());
         new MyVolleyPostMethod(LoginActivity.this,map,101,true);

@@ -65,10 +65,12 @@ public class SearchActivity extends AppCompatActivity implements VolleyCompleteL
         mAdView.loadAd(adRequest);
         initialize();
         searchPref = getSharedPreferences("AppSearchFile", 0); // 0 - for private mode
-        SharedPreferences.Editor editor = searchPref.edit();
-        editor.putString("array_" + size + "1" , "");
-        editor.putInt("array_size", size+1);
-        editor.commit();
+        if (!searchPref.contains("array_size")) {
+            SharedPreferences.Editor editor = searchPref.edit();
+            editor.putString("array_" + size + "1" , "");
+            editor.putInt("array_size", size+1);
+            editor.commit();
+        }
 
         addSuggestionData();
         addSuggestionData();
@@ -90,7 +92,7 @@ public class SearchActivity extends AppCompatActivity implements VolleyCompleteL
             size = searchPref.getInt("array_size", 0);
             if (size > 0) {
                 for (int i = 0; i < size; i++) {
-                    suggestionData.add(searchPref.getString("array_" + i + "1", ""));
+                    searchSuggestion.add(searchPref.getString("array_" + i + "1", ""));
                 }
                 ArrayAdapter<String> adapter = new ArrayAdapter<>(
                         SearchActivity.this, android.R.layout.simple_dropdown_item_1line, removeDuplicate(searchSuggestion));

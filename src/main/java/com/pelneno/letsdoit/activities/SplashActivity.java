@@ -40,6 +40,7 @@ public class SplashActivity extends RuntimePermissionsActivity {
     boolean isPermissionGranted = false;
     String videoid;
     String purpose;
+    Handler hand = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         System.gc();
@@ -113,6 +114,7 @@ public class SplashActivity extends RuntimePermissionsActivity {
         imagePrize.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                hand.removeCallbacksAndMessages(null);
                 if (shared != null) {
                     if (shared.getUserDetails().getId() != null) {
 
@@ -149,6 +151,10 @@ public class SplashActivity extends RuntimePermissionsActivity {
                 intent.putExtra("video_Id", videoid);
                 startActivity(intent);
                 finish();
+            } else if (isDeviceBuildVersionMarshmallow()) {
+                getPermisson();
+            } else {
+                handler();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -156,7 +162,7 @@ public class SplashActivity extends RuntimePermissionsActivity {
     }
 
     private boolean isDeviceBuildVersionMarshmallow() {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     private void getPermisson() {
@@ -183,7 +189,7 @@ public class SplashActivity extends RuntimePermissionsActivity {
     }
 
     private void handler() {
-        Handler hand = new Handler();
+        hand.removeCallbacksAndMessages(null);
         Runnable run = new Runnable() {
 
             public void run() {

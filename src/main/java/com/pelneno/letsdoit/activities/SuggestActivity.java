@@ -182,7 +182,7 @@ public class SuggestActivity extends AppCompatActivity implements VolleyComplete
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(suggest.getLink().toString())));
             } catch (ActivityNotFoundException anfe) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(suggest.getLink().toString())));
+                startActivity(new Intent(SuggestActivity.this, SuggestWebViewActivity.class).putExtra("name", suggest.getName()).putExtra("link", suggest.getLink()));
             }
         }
 

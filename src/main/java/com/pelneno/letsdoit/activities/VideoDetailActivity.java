@@ -61,17 +61,17 @@ public class VideoDetailActivity extends AppCompatActivity implements VolleyComp
     Recommended_adapter recomendAdapter;
     ImageLoaderConfiguration config;
     DisplayImageOptions options;
-    private static RecyclerView recyclerView;
-    private static RecyclerView recyclerViewRecommendedVideo;
-    private static RecyclerView recyclerUnzipViewRecommendedVideo;
-    private static RecyclerView recyclerViewDirector;
+    private RecyclerView recyclerView;
+    private RecyclerView recyclerViewRecommendedVideo;
+    private RecyclerView recyclerUnzipViewRecommendedVideo;
+    private RecyclerView recyclerViewDirector;
     ImageView imageFavourite, imgBackArrowr;
     CoordinatorLayout coordinatorLayout;
     TextView txtLanguage, txtYear, txtVideoName, txtDirected, txtViewVideo, txtVideoSubTitle, txtTimeVideo;
     CollapsingToolbarLayout collapsingToolbar;
     ImageView imgBig;
-    public static ImageView imgPlay;
-    public static CircularProgressBar circularProgressBar;
+    public ImageView imgPlay;
+    public CircularProgressBar circularProgressBar;
     LinearLayout llMain;
     public static boolean isTouch = false;
     ImageView imageShare;
@@ -160,12 +160,14 @@ public class VideoDetailActivity extends AppCompatActivity implements VolleyComp
         imgPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                isAlredyPlaying = true;
-                callVideopPlay();
-                Map<String, String> param = new HashMap<String, String>();
-                param.put("VideoName", txtVideoName.getText().toString());
-                FlurryAgent.logEvent("Video_Play", param);
-                AppController.getInstance().trackEvent("Letsdoit Video Details", "Video Play Letsdoit", txtVideoName.getText().toString());
+                if (isVideoUrl) {
+                    isAlredyPlaying = true;
+                    callVideopPlay();
+                    Map<String, String> param = new HashMap<String, String>();
+                    param.put("VideoName", txtVideoName.getText().toString());
+                    FlurryAgent.logEvent("Video_Play", param);
+                    AppController.getInstance().trackEvent("Letsdoit Video Details", "Video Play Letsdoit", txtVideoName.getText().toString());
+                }
             }
         });
 
@@ -456,7 +458,7 @@ public class VideoDetailActivity extends AppCompatActivity implements VolleyComp
                         final String video_name = jobjSec.getString("video_name");
                         String video_desc = jobjSec.getString("video_desc");
                         String video_url = jobjSec.getString("video_url");
-                        String video_size = jobjSec.getString("video_id");
+                        String video_size = jobjSec.getString("video_size");
                         String video_timing = jobjSec.getString("video_timing");
                         String video_autoplay_timing = jobjSec.getString("video_autoplay_timing");
                         String year = jobjSec.getString("year");
@@ -543,7 +545,7 @@ public class VideoDetailActivity extends AppCompatActivity implements VolleyComp
                         final String video_name = jobjSec.getString("video_name");
                         String video_desc = jobjSec.getString("video_desc");
                         String video_url = jobjSec.getString("video_url");
-                        String video_size = jobjSec.getString("video_id");
+                        String video_size = jobjSec.getString("video_size");
                         String video_timing = jobjSec.getString("video_timing");
                         String video_autoplay_timing = jobjSec.getString("video_autoplay_timing");
                         String year = jobjSec.getString("year");
@@ -608,6 +610,9 @@ public class VideoDetailActivity extends AppCompatActivity implements VolleyComp
                     isTouch = false;
                     int animationDuration = 1000 * Integer.parseInt(autoPlayCount);
                     circularProgressBar.setProgressWithAnimation(100, animationDuration);
+                    if (hand != null) {
+                        hand.removeCallbacksAndMessages(null);
+                    }
                     hand = new Handler();
                     run = new Runnable() {
                         @Override
@@ -616,7 +621,7 @@ public class VideoDetailActivity extends AppCompatActivity implements VolleyComp
                             circularProgressBar.setVisibility(View.GONE);
                             imgPlay.setVisibility(View.VISIBLE);
                             if (!isAlredyPlaying) {
-                                if (isAuto_play) {
+                                if (isAuto_play && isVideoUrl) {
                                     isAuto_play = false;
                                     callVideopPlay();
                                 }

@@ -109,11 +109,11 @@ public class PrizeAdapter extends RecyclerView.Adapter<PrizeAdapter.MyDataHolder
                     }
 
                     if (dx < 0) {
-                        int lessItems = pastVisiblesItems + 9;
-                        if (lessItems < totalItemCount) {
+                        int lessItems = pastVisiblesItems - 9;
+                        if (lessItems > 0) {
                             LinearLayoutManager1.scrollToPositionWithOffset(lessItems, 0);
                         } else {
-                            LinearLayoutManager1.scrollToPositionWithOffset(totalItemCount, 0);
+                            LinearLayoutManager1.scrollToPositionWithOffset(0, 0);
                         }
                     }
                 }
@@ -177,9 +177,11 @@ public class PrizeAdapter extends RecyclerView.Adapter<PrizeAdapter.MyDataHolder
 
                                 @Override
                                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-
-                                    ImageLoader.getInstance().displayImage(prizeList.get(position).getImage(), hold.imagePrize, options);
-                                    holder.imagePrize.setScaleType(ImageView.ScaleType.FIT_XY);
+                                    // A holder since bound to another prize keeps that prize's picture.
+                                    if (holder.getAdapterPosition() == position) {
+                                        ImageLoader.getInstance().displayImage(prizeList.get(position).getImage(), hold.imagePrize, options);
+                                        holder.imagePrize.setScaleType(ImageView.ScaleType.FIT_XY);
+                                    }
                                 }
 
                                 @Override
@@ -223,6 +225,11 @@ public class PrizeAdapter extends RecyclerView.Adapter<PrizeAdapter.MyDataHolder
 
                     } else {
                         hold.textPrizelable.setText(prizeList.get(position).getName());
+                        // A holder that showed a claimable prize loses its claim and blink.
+                        hold.textPrizelable.setOnClickListener(null);
+                        hold.textPrizelable.clearAnimation();
+                        hold.textPrizelable.setBackgroundResource(0);
+                        hold.textPrizelable.setTypeface(Typeface.create(hold.textPrizelable.getTypeface(), Typeface.NORMAL));
                     }
                 } else {
                     hold.textPrizelable.setVisibility(View.GONE);

@@ -109,8 +109,8 @@ public class Recommended_adapter extends RecyclerView.Adapter<Recommended_adapte
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
 
-                    totalItemCount = layoutManager.getItemCount();
-                    lastVisibleItem = layoutManager.findLastVisibleItemPosition();
+                    totalItemCount = ((LinearLayoutManager) recyclerView.getLayoutManager()).getItemCount();
+                    lastVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                     // Fires when the last visible position is within visibleThreshold (5) of the
                     // end. For example, with 20 items and position 15 visible, 20 <= 15 + 5 holds
                     // and more is requested.
@@ -187,8 +187,11 @@ public class Recommended_adapter extends RecyclerView.Adapter<Recommended_adapte
 
                         @Override
                         public void onLoadingComplete(String ImageUri, View view, Bitmap loadedImage) {
-                            ImageLoader.getInstance().displayImage(dataList.get(position).getVideoimage(), holder.img_image_audio_ads, options);
-                            holder.img_image_audio_ads.setScaleType(ImageView.ScaleType.FIT_XY);
+                            // A holder since bound to another row keeps that row's picture.
+                            if (holder.getAdapterPosition() == position) {
+                                ImageLoader.getInstance().displayImage(dataList.get(position).getVideoimage(), holder.img_image_audio_ads, options);
+                                holder.img_image_audio_ads.setScaleType(ImageView.ScaleType.FIT_XY);
+                            }
                         }
 
                         @Override

@@ -106,8 +106,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                super.onScrolled(recyclerView, dx, dy);
 
-               totalItemCount = layoutManager.getItemCount();
-               lastVisibleItem = layoutManager.findLastVisibleItemPosition();
+               totalItemCount = ((LinearLayoutManager) recyclerView.getLayoutManager()).getItemCount();
+               lastVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                // Requests more data when the last visible position is within 5 of the item count.
                // For example, 30 items with position 25 visible gives 30 <= 30.
                if (!loading && totalItemCount <= (lastVisibleItem + visibleThreshold))
@@ -136,8 +136,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       ArrayList<VideoList> items = new ArrayList<>();
       Context context = mContextWeakReference.get();
       View layoutView = null;
-      // Only non-ad view types inflate adapter_video.
-      if (layoutView == null && viewType!= AD_VIEW_YPE) {
+      // Ad rows inflate adapter_video too, as CategoryRecyclerAdapter does, and stay unbound.
+      if (layoutView == null) {
          layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_video,parent,false);
       }
       // The view type is passed in the holder's "position" parameter.
@@ -239,7 +239,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     * adapter onbindview holder function
     */
    @Override
-   public void onBindViewHolder(RecyclerView.ViewHolder hold, int position) {
+   public void onBindViewHolder(RecyclerView.ViewHolder hold, final int position) {
       Context context = mContextWeakReference.get();
       // Ad rows get no binding, only normal rows.
       int viewTppe = getItemViewType(position);
@@ -274,9 +274,11 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                            @Override
                            public void onLoadingComplete(String ImageUri, View view, Bitmap loadedImage) {
-
-                              ImageLoader.getInstance().displayImage(list.getIMAGE(), holder.img_image_audio_ads, options);
-                              holder.img_image_audio_ads.setScaleType(ImageView.ScaleType.FIT_XY);
+                              // A holder since bound to another row keeps that row's picture.
+                              if (holder.getAdapterPosition() == position) {
+                                 ImageLoader.getInstance().displayImage(list.getIMAGE(), holder.img_image_audio_ads, options);
+                                 holder.img_image_audio_ads.setScaleType(ImageView.ScaleType.FIT_XY);
+                              }
                            }
 
 

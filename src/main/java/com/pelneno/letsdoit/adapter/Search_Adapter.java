@@ -59,12 +59,16 @@ public class Search_Adapter extends RecyclerView.Adapter<Search_Adapter.MyDataHo
         {
             MyDataHolder hold=holder;
 
-            // A null image name skips the display call entirely.
+            // A null image name skips the display call and clears the recycled picture.
             if(data.get(position).getImagename()!=null)
             {
 
                 hold.imagePrize.setScaleType(ImageView.ScaleType.FIT_XY);
                 ImageLoader.getInstance().displayImage(data.get(position).getImagename(), holder.imagePrize, options);
+            }
+            else
+            {
+                hold.imagePrize.setImageDrawable(null);
             }
             hold.textPrizelable.setText(data.get(position).getVideo_name());
 

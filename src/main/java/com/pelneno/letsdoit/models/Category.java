@@ -14,7 +14,7 @@ public class Category implements Serializable {
     String RANK;
     String RN;
 
-    Drawable ICON;
+    transient Drawable ICON;
 
 
     public Drawable getICON()

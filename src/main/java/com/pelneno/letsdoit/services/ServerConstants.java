@@ -38,7 +38,7 @@ public class ServerConstants {
     }
 
     public class serverUrl {
-        public static final String BASE_URL = "http://vod-api.example/letsdoit_vod/web_services/";
+        public static final String BASE_URL = "https://vod-api.example/letsdoit_vod/web_services/";
         public static final String LOGIN = BASE_URL + "userLogin";
         public static final String REGISTER = BASE_URL+ "userRegistration";
         public static final String GET_COUNTRY = BASE_URL+ "getCountries";

@@ -36,7 +36,7 @@ public class SharedUtil {
         editor.putString(USER_ID, userDetails.getId());
         editor.putString(FIRST_NAME, userDetails.getFirstName());
         editor.putString(EMAIL_ID, userDetails.getEmail_id());
-        editor.putString(USER_PASSWORD, userDetails.getPassword());
+        editor.remove(USER_PASSWORD);
         editor.putString(USER_BIRTH_DATE, userDetails.getUser_birth_date());
         editor.putString(MOBILE_NO, userDetails.getMobile_number());
         editor.putString(USER_POINTS, userDetails.getUser_points());
@@ -71,7 +71,7 @@ public class SharedUtil {
     public String getRewindsPoint()
     {
         SharedPreferences pref = context.getSharedPreferences(REWINDS_POINTS, 0);
-        String user_id = pref.getString(USERREWINFDS_POINTS, null);
+        String user_id = pref.getString(USERREWINFDS_POINTS, "0");
 
         return user_id;
     }
