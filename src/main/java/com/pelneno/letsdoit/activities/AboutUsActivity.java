@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelneno.letsdoit.R;
+import com.pelneno.letsdoit.services.ServerConstants.ServiceCode;
 import com.pelneno.letsdoit.volley_support.MyVolleyPostMethod;
 import com.pelneno.letsdoit.volley_support.VolleyCompleteListener;
 import com.google.android.gms.ads.AdRequest;
@@ -63,7 +64,7 @@ public class AboutUsActivity extends AppCompatActivity implements VolleyComplete
         HashMap<String, String> map = new HashMap<>();
         map.put("url", "http://vod-service.example/letsdoit_vod/web_services/staticContent");
         map.put("page_name", "About us");
-        new MyVolleyPostMethod(this, map, 115,true);
+        new MyVolleyPostMethod(this, map, ServiceCode.CONTENT,true);
     }
 
     private void initialization() {
@@ -88,7 +89,7 @@ public class AboutUsActivity extends AppCompatActivity implements VolleyComplete
     public void onTaskCompleted(String response, int urlId) {
 
         switch (urlId){
-            case 115:
+            case ServiceCode.CONTENT:
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String about = jsonObject.getString("page");

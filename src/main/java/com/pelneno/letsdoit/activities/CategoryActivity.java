@@ -15,6 +15,7 @@ import com.pelneno.letsdoit.R;
 import com.pelneno.letsdoit.adapter.CategoryRecyclerAdapter;
 import com.pelneno.letsdoit.models.CategoryVideos;
 import com.pelneno.letsdoit.models.VideoList;
+import com.pelneno.letsdoit.services.ServerConstants.ServiceCode;
 import com.pelneno.letsdoit.volley_support.MyVolleyPostMethod;
 import com.pelneno.letsdoit.volley_support.VolleyCompleteListener;
 import com.google.android.gms.ads.AdRequest;
@@ -107,13 +108,13 @@ public class CategoryActivity extends AppCompatActivity implements VolleyComplet
     private void serverCallCategoryData() {
         HashMap<String, String> map = new HashMap<>();
         map.put("url", "http://vod-service.example/letsdoit_vod/web_services/get_all_videos_categories");
-        new MyVolleyPostMethod(this, map, 104,true);
+        new MyVolleyPostMethod(this, map, ServiceCode.GETCATEGORYALLVIDEOS,true);
     }
 
     @Override
     public void onTaskCompleted(String response, int urlId) {
         switch (urlId){
-            case 104:
+            case ServiceCode.GETCATEGORYALLVIDEOS:
                 try {
 
                     JSONObject jsonObject=new JSONObject(response);

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelneno.letsdoit.R;
+import com.pelneno.letsdoit.services.ServerConstants.ServiceCode;
 import com.pelneno.letsdoit.volley_support.MyVolleyPostMethod;
 import com.pelneno.letsdoit.volley_support.VolleyCompleteListener;
 
@@ -52,7 +53,7 @@ public class ContactActivity extends AppCompatActivity implements VolleyComplete
         HashMap<String, String> map = new HashMap<>();
         map.put("url", "http://vod-service.example/letsdoit_vod/web_services/staticContent");
         map.put("page_name", "Contact Us");
-        new MyVolleyPostMethod(this, map, 115,true);
+        new MyVolleyPostMethod(this, map, ServiceCode.CONTENT,true);
     }
 
     private void initialization() {
@@ -75,7 +76,7 @@ public class ContactActivity extends AppCompatActivity implements VolleyComplete
     @Override
     public void onTaskCompleted(String response, int urlId) {
         switch (urlId){
-            case 115:
+            case ServiceCode.CONTENT:
                 try {
                     JSONObject jsonObject=new JSONObject(response);
                     String contact = jsonObject.getString("page");

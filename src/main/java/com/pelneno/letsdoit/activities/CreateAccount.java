@@ -24,6 +24,7 @@ import com.pelneno.letsdoit.R;
 import com.pelneno.letsdoit.adapter.CountryAdapter;
 import com.pelneno.letsdoit.models.CountryModel;
 import com.pelneno.letsdoit.models.UserDetails;
+import com.pelneno.letsdoit.services.ServerConstants.ServiceCode;
 import com.pelneno.letsdoit.services.SharedUtil;
 import com.pelneno.letsdoit.volley_support.MyVolleyPostMethod;
 import com.pelneno.letsdoit.volley_support.VolleyCompleteListener;
@@ -65,7 +66,7 @@ ImageView backarrow;
     private void countryWebservices() {
         HashMap<String,String> country=new HashMap<>();
         country.put("url", "http://vod-services.example/letsdoit_vod/web_services/getCountries");
-        new MyVolleyPostMethod(CreateAccount.this,country,103,true);
+        new MyVolleyPostMethod(CreateAccount.this,country,ServiceCode.GET_COUNTRY,true);
     }
 
     @Override
@@ -302,7 +303,7 @@ ImageView backarrow;
         {
             map.put("key", prefss.getString("Firebase_Id",""));
         }
-        new MyVolleyPostMethod(CreateAccount.this,map,102,true);
+        new MyVolleyPostMethod(CreateAccount.this,map,ServiceCode.REGISTER,true);
 
     }
 
@@ -344,7 +345,7 @@ ImageView backarrow;
     public void onTaskCompleted(String response, int serviceCode) {
         switch (serviceCode)
         {
-            case 102:
+            case ServiceCode.REGISTER:
                 try
                 {
                     JSONObject jsonObj = new JSONObject(response);
@@ -407,7 +408,7 @@ ImageView backarrow;
                     Log.e("message", e.toString());
                 }
                 break;
-            case 103:
+            case ServiceCode.GET_COUNTRY:
                 try
                 {
                     JSONObject jsonObject = new JSONObject(response);

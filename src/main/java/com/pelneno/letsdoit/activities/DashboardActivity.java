@@ -37,6 +37,7 @@ import com.pelneno.letsdoit.helper.CommonVars;
 import com.pelneno.letsdoit.models.Category;
 import com.pelneno.letsdoit.models.CategoryVideos;
 import com.pelneno.letsdoit.models.VideoList;
+import com.pelneno.letsdoit.services.ServerConstants.ServiceCode;
 import com.pelneno.letsdoit.services.SharedUtil;
 import com.pelneno.letsdoit.volley_support.AppController;
 import com.pelneno.letsdoit.volley_support.MyVolleyPostMethod;
@@ -146,8 +147,8 @@ public class DashboardActivity extends AppCompatActivity implements VolleyComple
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 8;
 
-        prefs = getSharedPreferences(PREFS_NAME, 0);
-        prefss = getSharedPreferences(LDI_SHAREDPREFERENCES, 0);
+        prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
+        prefss = getSharedPreferences(LDI_SHAREDPREFERENCES, MODE_PRIVATE);
 
         if (!prefss.getString("Firebase_Id", "").equals("already_send")) {
         }
@@ -234,7 +235,7 @@ public class DashboardActivity extends AppCompatActivity implements VolleyComple
         hashmap = new HashMap();
         hashmap.put("url", "https://vod-service.example/letsdoit_vod/web_services/getUserPoint");
         hashmap.put("user_id", shared.getUserDetails().getId());
-        MyVolleyPostMethod myVolley = new MyVolleyPostMethod(DashboardActivity.this, hashmap, 127, true);
+        MyVolleyPostMethod myVolley = new MyVolleyPostMethod(DashboardActivity.this, hashmap, ServiceCode.USER_POINT, true);
     }
 
     private void callVideopPlay() {
@@ -407,11 +408,11 @@ public class DashboardActivity extends AppCompatActivity implements VolleyComple
         if (new SharedUtil(DashboardActivity.this).getUserDetails().getId() != null) {
             hashmap.put("user_id", new SharedUtil(DashboardActivity.this).getUserDetails().getId());
             hashmap.put("video_id", DashVideoID);
-            MyVolleyPostMethod myVolleyPostMethod = new MyVolleyPostMethod(DashboardActivity.this, hashmap, 110, false);
+            MyVolleyPostMethod myVolleyPostMethod = new MyVolleyPostMethod(DashboardActivity.this, hashmap, ServiceCode.ADD_VIDEO_COUNT, false);
         }
         if (new SharedUtil(DashboardActivity.this).getUserDetails().getId() == null) {
             hashmap.put("video_id", DashVideoID);
-            MyVolleyPostMethod myVolleyPostMethod = new MyVolleyPostMethod(DashboardActivity.this, hashmap, 110, false);
+            MyVolleyPostMethod myVolleyPostMethod = new MyVolleyPostMethod(DashboardActivity.this, hashmap, ServiceCode.ADD_VIDEO_COUNT, false);
         }
     }
 
@@ -950,7 +951,7 @@ public class DashboardActivity extends AppCompatActivity implements VolleyComple
         hashmap = new HashMap();
         hashmap.put("url", "http://vod-service.example/letsdoit_vod/web_services/add_video_recommended_points");
         hashmap.put("user_id", shareUtil.getUserDetails().getId());
-        MyVolleyPostMethod myVolleyPostMethod = new MyVolleyPostMethod(DashboardActivity.this, hashmap, 116, false);
+        MyVolleyPostMethod myVolleyPostMethod = new MyVolleyPostMethod(DashboardActivity.this, hashmap, ServiceCode.DASHBOARD_INVITE_REWARD, false);
 
     }
 
@@ -958,14 +959,14 @@ public class DashboardActivity extends AppCompatActivity implements VolleyComple
         HashMap<String, String> hashmap = null;
         hashmap = new HashMap();
         hashmap.put("url", "http://vod-service.example/letsdoit_vod/web_services/get_all_videos");
-        MyVolleyPostMethod myVolleyPostMethod = new MyVolleyPostMethod(DashboardActivity.this, hashmap, 105, false);
+        MyVolleyPostMethod myVolleyPostMethod = new MyVolleyPostMethod(DashboardActivity.this, hashmap, ServiceCode.GETALLVIDEOS, false);
     }
 
     private void serverCallCategoryData() {
         HashMap<String, String> hashmap = null;
         hashmap = new HashMap();
         hashmap.put("url", "http://vod-service.example/letsdoit_vod/web_services/get_all_videos_categories");
-        MyVolleyPostMethod myVolleyPostMethod = new MyVolleyPostMethod(DashboardActivity.this, hashmap, 104, true);
+        MyVolleyPostMethod myVolleyPostMethod = new MyVolleyPostMethod(DashboardActivity.this, hashmap, ServiceCode.GETCATEGORYALLVIDEOS, true);
     }
 
     private void vidoSharingPointWS() {
@@ -974,7 +975,7 @@ public class DashboardActivity extends AppCompatActivity implements VolleyComple
         hashmap.put("url", "http://vod-service.example/letsdoit_vod/web_services/add_video_sharing_points");
         if (new SharedUtil(DashboardActivity.this).getUserDetails().getId() != null) {
             hashmap.put("user_id", new SharedUtil(DashboardActivity.this).getUserDetails().getId());
-            MyVolleyPostMethod myVolleyPostMethod = new MyVolleyPostMethod(DashboardActivity.this, hashmap, 124, false);
+            MyVolleyPostMethod myVolleyPostMethod = new MyVolleyPostMethod(DashboardActivity.this, hashmap, ServiceCode.VIDEOSHARINGPOINTS, false);
         }
     }
 
@@ -1056,7 +1057,7 @@ public class DashboardActivity extends AppCompatActivity implements VolleyComple
     public void onTaskCompleted(String response, int serviceCode) {
         switch (serviceCode) {
 
-            case 105:
+            case ServiceCode.GETALLVIDEOS:
 
                 try {
                     videoLists.clear();
@@ -1106,7 +1107,7 @@ public class DashboardActivity extends AppCompatActivity implements VolleyComple
                     Log.e("Message", e.toString());
                 }
                 break;
-            case 104:
+            case ServiceCode.GETCATEGORYALLVIDEOS:
                 try {
                     JSONObject json = new JSONObject(response);
                     if (json.has("videolist") && !json.isNull("videolist")) {
@@ -1165,7 +1166,7 @@ public class DashboardActivity extends AppCompatActivity implements VolleyComple
                     Log.e("Message", e.toString());
                 }
                 break;
-            case 116:
+            case ServiceCode.DASHBOARD_INVITE_REWARD:
                 try {
                     JSONObject json = new JSONObject(response);
 
@@ -1173,7 +1174,7 @@ public class DashboardActivity extends AppCompatActivity implements VolleyComple
 
                 }
                 break;
-            case 118:
+            case ServiceCode.AGE_CONFORMATION_REWARD:
                 try {
                     JSONObject json = new JSONObject(response);
 
@@ -1181,7 +1182,7 @@ public class DashboardActivity extends AppCompatActivity implements VolleyComple
 
                 }
                 break;
-            case 110:
+            case ServiceCode.ADD_VIDEO_COUNT:
                 try {
                     JSONObject jobj = new JSONObject(response);
                     String status = jobj.getString("status");
@@ -1191,7 +1192,7 @@ public class DashboardActivity extends AppCompatActivity implements VolleyComple
 
                 }
                 break;
-            case 124:
+            case ServiceCode.VIDEOSHARINGPOINTS:
                 try {
                     JSONObject jobj = new JSONObject(response);
                     String status = jobj.getString("status");
@@ -1201,7 +1202,7 @@ public class DashboardActivity extends AppCompatActivity implements VolleyComple
 
                 }
                 break;
-            case 119:
+            case ServiceCode.SEND_DEVICE_ID:
 
                 try {
                     JSONObject jobj = new JSONObject(response);
@@ -1211,7 +1212,7 @@ public class DashboardActivity extends AppCompatActivity implements VolleyComple
 
                 }
                 break;
-            case 127:
+            case ServiceCode.USER_POINT:
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);

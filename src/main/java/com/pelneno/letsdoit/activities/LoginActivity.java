@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.pelneno.letsdoit.R;
 import com.pelneno.letsdoit.models.UserDetails;
+import com.pelneno.letsdoit.services.ServerConstants.ServiceCode;
 import com.pelneno.letsdoit.services.SharedUtil;
 import com.pelneno.letsdoit.volley_support.MyVolleyPostMethod;
 import com.pelneno.letsdoit.volley_support.VolleyCompleteListener;
@@ -65,7 +66,7 @@ public class LoginActivity extends AppCompatActivity implements VolleyCompleteLi
         map.put("url","https://vod-services.example/letsdoit_vod/web_services/userLogin");
         map.put("email_id",editEmailId.getText().toString());
         map.put("password",editPassword.getText().toString());
-        new MyVolleyPostMethod(LoginActivity.this,map,101,true);
+        new MyVolleyPostMethod(LoginActivity.this,map,ServiceCode.LOGIN,true);
 
     }
 
@@ -92,7 +93,7 @@ public class LoginActivity extends AppCompatActivity implements VolleyCompleteLi
     public void onTaskCompleted(String response, int serviceCode) {
         switch (serviceCode)
         {
-            case 101:
+            case ServiceCode.LOGIN:
                 try
                 {
                     JSONObject jsonObj = new JSONObject(response);

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
+import com.pelneno.letsdoit.services.ServerConstants.ServiceCode;
 import com.pelneno.letsdoit.volley_support.MyVolleyPostMethod;
 import com.pelneno.letsdoit.volley_support.VolleyCompleteListener;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -44,14 +45,14 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService imple
         map.put("url","http://vod-services.example/letsdoit_vod/web_services/userDeviceId");
         map.put("device_id",tel.getDeviceId().toString());
         map.put("key",token);
-        new MyVolleyPostMethod(MyFirebaseInstanceIDService.this,map,119,false);
+        new MyVolleyPostMethod(MyFirebaseInstanceIDService.this,map,ServiceCode.SEND_DEVICE_ID,false);
     }
 
     @Override
     public void onTaskCompleted(String response, int serviceCode) {
         switch (serviceCode)
         {
-            case 119:
+            case ServiceCode.SEND_DEVICE_ID:
                 try {
                     JSONObject jobj= new JSONObject(response);
                     Log.d("JSON_SENDDEVICEID", "Refreshed token: " + jobj);

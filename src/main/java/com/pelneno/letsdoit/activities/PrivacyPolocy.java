@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pelneno.letsdoit.R;
+import com.pelneno.letsdoit.services.ServerConstants.ServiceCode;
 import com.pelneno.letsdoit.volley_support.MyVolleyPostMethod;
 import com.pelneno.letsdoit.volley_support.VolleyCompleteListener;
 
@@ -39,7 +40,7 @@ public class PrivacyPolocy extends AppCompatActivity implements VolleyCompleteLi
         HashMap<String, String> map = new HashMap<>();
         map.put("url", "http://vod-service.example/letsdoit_vod/web_services/staticContent");
         map.put("page_name", "Privacy Policy");
-        new MyVolleyPostMethod(this, map, 115, true);
+        new MyVolleyPostMethod(this, map, ServiceCode.CONTENT, true);
     }
 
     @Override
@@ -51,7 +52,7 @@ public class PrivacyPolocy extends AppCompatActivity implements VolleyCompleteLi
     @Override
     public void onTaskCompleted(String response, int urlId) {
         switch (urlId) {
-            case 115:
+            case ServiceCode.CONTENT:
                 try {
                     msg_heading.setText(new JSONObject(response).getString("page"));
                 } catch (Exception e) {

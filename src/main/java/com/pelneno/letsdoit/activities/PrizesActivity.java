@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.pelneno.letsdoit.R;
 import com.pelneno.letsdoit.adapter.PrizeAdapter;
 import com.pelneno.letsdoit.models.Prize_model;
+import com.pelneno.letsdoit.services.ServerConstants.ServiceCode;
 import com.pelneno.letsdoit.services.SharedUtil;
 import com.pelneno.letsdoit.volley_support.MyVolleyPostMethod;
 import com.pelneno.letsdoit.volley_support.VolleyCompleteListener;
@@ -90,13 +91,13 @@ public class PrizesActivity extends AppCompatActivity implements VolleyCompleteL
 
         HashMap<String, String> params = new HashMap<>();
         params.put("url", "http://vod-api.example/letsdoit_vod/web_services/playonprizes");
-        new MyVolleyPostMethod(this, params, 107, true);
+        new MyVolleyPostMethod(this, params, ServiceCode.PRIZE, true);
     }
 
     @Override
     public void onTaskCompleted(String response, int serviceCode) {
         switch (serviceCode) {
-            case 107:
+            case ServiceCode.PRIZE:
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsonArray = jsonObject.getJSONArray("prizes");
@@ -139,7 +140,7 @@ public class PrizesActivity extends AppCompatActivity implements VolleyCompleteL
                     Log.e("error", e.toString());
                 }
                 break;
-            case 126:
+            case ServiceCode.REDEEMPOINTSPRIZES:
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String status = jsonObject.getString("status");

@@ -17,6 +17,7 @@ import com.pelneno.letsdoit.R;
 import com.pelneno.letsdoit.adapter.Search_Adapter;
 import com.pelneno.letsdoit.models.AutoCompleteSearchModel;
 import com.pelneno.letsdoit.models.SearchModel;
+import com.pelneno.letsdoit.services.ServerConstants.ServiceCode;
 import com.pelneno.letsdoit.volley_support.MyVolleyGetMethod;
 import com.pelneno.letsdoit.volley_support.VolleyCompleteListener;
 import com.flurry.android.FlurryAgent;
@@ -64,7 +65,7 @@ public class SearchActivity extends AppCompatActivity implements VolleyCompleteL
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         initialize();
-        searchPref = getSharedPreferences("AppSearchFile", 0); // 0 - for private mode
+        searchPref = getSharedPreferences("AppSearchFile", MODE_PRIVATE);
         if (!searchPref.contains("array_size")) {
             SharedPreferences.Editor editor = searchPref.edit();
             editor.putString("array_" + size + "1" , "");
@@ -84,7 +85,7 @@ public class SearchActivity extends AppCompatActivity implements VolleyCompleteL
     private void serverCallAutoCompleteData() {
         HashMap<String, String> params = new HashMap<>();
         params.put("url", "http://vod-api.example/letsdoit_vod/web_services/search");
-        new MyVolleyGetMethod(SearchActivity.this, params, 122, true);
+        new MyVolleyGetMethod(SearchActivity.this, params, ServiceCode.AUTOCOMPLETEDATA, true);
     }
 
     private void addSuggestionData() {
@@ -155,7 +156,7 @@ public class SearchActivity extends AppCompatActivity implements VolleyCompleteL
 
                     }
                     params.put("type", type);
-                    new MyVolleyGetMethod(SearchActivity.this, params, 113, true);
+                    new MyVolleyGetMethod(SearchActivity.this, params, ServiceCode.SEARCH, true);
                     final Map<String, String> searching = new HashMap<>();
                     searching.put("SearchString", editSearch.getText().toString());
                     FlurryAgent.logEvent("Search_Query", searching);
@@ -169,7 +170,7 @@ public class SearchActivity extends AppCompatActivity implements VolleyCompleteL
     public void onTaskCompleted(String response, int serviceCode) {
         switch (serviceCode) {
 
-            case 113:
+            case ServiceCode.SEARCH:
                 try {
                     JSONObject jobj = new JSONObject(response);
                     searchModels.clear();
@@ -261,7 +262,7 @@ public class SearchActivity extends AppCompatActivity implements VolleyCompleteL
 
                 break;
 
-            case 122:
+            case ServiceCode.AUTOCOMPLETEDATA:
 
                 try {
                     JSONArray jsonArray = new JSONArray(response);

@@ -17,6 +17,7 @@ import com.pelneno.letsdoit.R;
 import com.pelneno.letsdoit.adapter.SuggestAdapter;
 import com.pelneno.letsdoit.common.ItemClickListener;
 import com.pelneno.letsdoit.models.SuggestData;
+import com.pelneno.letsdoit.services.ServerConstants.ServiceCode;
 import com.pelneno.letsdoit.volley_support.MyVolleyPostMethod;
 import com.pelneno.letsdoit.volley_support.VolleyCompleteListener;
 import com.google.android.gms.ads.AdRequest;
@@ -86,15 +87,14 @@ public class SuggestActivity extends AppCompatActivity implements VolleyComplete
     private void callWebservice() {
         HashMap<String, String> map = new HashMap<>();
         map.put("url", "https://vod-api.example/letsdoit_vod/web_services/suggested_app");
-        // 123 comes back as serviceCode in onTaskCompleted and must match the case there.
-        new MyVolleyPostMethod(this, map, 123, true);
+        new MyVolleyPostMethod(this, map, ServiceCode.SUGGEST, true);
     }
 
 
     @Override
     public void onTaskCompleted(String response, int serviceCode) {
         switch (serviceCode) {
-            case 123:
+            case ServiceCode.SUGGEST:
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsonArray = jsonObject.getJSONArray("user_app");

@@ -23,6 +23,7 @@ import com.pelneno.letsdoit.R;
 import com.pelneno.letsdoit.adapter.Recommended_adapter;
 import com.pelneno.letsdoit.helper.MyNestedScrollView;
 import com.pelneno.letsdoit.models.Recommended_model;
+import com.pelneno.letsdoit.services.ServerConstants.ServiceCode;
 import com.pelneno.letsdoit.services.SharedUtil;
 import com.pelneno.letsdoit.volley_support.AppController;
 import com.pelneno.letsdoit.volley_support.MyVolleyPostMethod;
@@ -215,7 +216,7 @@ public class VideoDetailActivity extends AppCompatActivity implements VolleyComp
         map.put("url", "http://media-service.example/letsdoit_vod/web_services/add_video_sharing_points");
         if (new SharedUtil(VideoDetailActivity.this).getUserDetails().getId() != null) {
             map.put("user_id", (new SharedUtil(VideoDetailActivity.this).getUserDetails().getId()));
-            new MyVolleyPostMethod(VideoDetailActivity.this, map, 124, false);
+            new MyVolleyPostMethod(VideoDetailActivity.this, map, ServiceCode.VIDEOSHARINGPOINTS, false);
         }
     }
 
@@ -226,11 +227,11 @@ public class VideoDetailActivity extends AppCompatActivity implements VolleyComp
         if (new SharedUtil(VideoDetailActivity.this).getUserDetails().getId() != null) {
             map.put("user_id", (new SharedUtil(VideoDetailActivity.this).getUserDetails().getId()));
             map.put("video_id", videoID);
-            new MyVolleyPostMethod(VideoDetailActivity.this, map, 110, false);
+            new MyVolleyPostMethod(VideoDetailActivity.this, map, ServiceCode.ADD_VIDEO_COUNT, false);
         }
         if (new SharedUtil(VideoDetailActivity.this).getUserDetails().getId() == null) {
             map.put("video_id", videoID);
-            new MyVolleyPostMethod(VideoDetailActivity.this, map, 110, false);
+            new MyVolleyPostMethod(VideoDetailActivity.this, map, ServiceCode.ADD_VIDEO_COUNT, false);
         }
     }
 
@@ -352,14 +353,14 @@ public class VideoDetailActivity extends AppCompatActivity implements VolleyComp
         map.put("url", "http://media-service.example/letsdoit_vod/web_services/user_favourites");
         map.put("user_id", shareUtil.getUserDetails().getId());
         map.put("video_id", videoID);
-        new MyVolleyPostMethod(VideoDetailActivity.this, map, 109, false);
+        new MyVolleyPostMethod(VideoDetailActivity.this, map, ServiceCode.ADD_FAVOURITE, false);
     }
 
     private void callWebServices() {
         HashMap<String, String> map = new HashMap<>();
         map.put("url", "http://media-service.example/letsdoit_vod/web_services/VideoDetailsById");
         map.put("videoid", videoID);
-        new MyVolleyPostMethod(VideoDetailActivity.this, map, 106, false);
+        new MyVolleyPostMethod(VideoDetailActivity.this, map, ServiceCode.GETVIDEOSDETAILS, false);
     }
 
     @Override
@@ -379,7 +380,7 @@ public class VideoDetailActivity extends AppCompatActivity implements VolleyComp
     @Override
     public void onTaskCompleted(String response, int serviceCode) {
         switch (serviceCode) {
-            case 106:
+            case ServiceCode.GETVIDEOSDETAILS:
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray arrayVideodetails = jsonObject.getJSONArray("videodetails");
@@ -639,7 +640,7 @@ public class VideoDetailActivity extends AppCompatActivity implements VolleyComp
                 }
                 break;
 
-            case 109:
+            case ServiceCode.ADD_FAVOURITE:
                 try {
                     JSONObject jobjcount = new JSONObject(response);
                 } catch (Exception e) {
@@ -647,7 +648,7 @@ public class VideoDetailActivity extends AppCompatActivity implements VolleyComp
                 }
                 break;
 
-            case 110:
+            case ServiceCode.ADD_VIDEO_COUNT:
 
                 try {
                     JSONObject jobjcount = new JSONObject(response);
@@ -657,7 +658,7 @@ public class VideoDetailActivity extends AppCompatActivity implements VolleyComp
                 } catch (Exception e) {
                 }
                 break;
-            case 124:
+            case ServiceCode.VIDEOSHARINGPOINTS:
 
                 try {
                     JSONObject jobjcount = new JSONObject(response);
@@ -667,7 +668,7 @@ public class VideoDetailActivity extends AppCompatActivity implements VolleyComp
                 } catch (Exception e) {
                 }
                 break;
-            case 117:
+            case ServiceCode.SHARE_REWARD:
 
                 try {
                     JSONObject jobjcount = new JSONObject(response);

@@ -15,6 +15,7 @@ import com.pelneno.letsdoit.adapter.ViewAll_Adapter;
 import com.pelneno.letsdoit.models.VideoList;
 import com.pelneno.letsdoit.models.ViewAll_Data;
 import com.pelneno.letsdoit.models.ViewAll_ImageData;
+import com.pelneno.letsdoit.services.ServerConstants.ServiceCode;
 import com.pelneno.letsdoit.volley_support.MyVolleyPostMethod;
 import com.pelneno.letsdoit.volley_support.VolleyCompleteListener;
 import com.google.android.gms.ads.AdRequest;
@@ -37,8 +38,8 @@ public class ViewAllVideo_Activity extends AppCompatActivity implements VolleyCo
     RecyclerView recyclerVideo;
     String fetchCatId;
     /**
-     * Static and shared: it is cleared on every reply for code 104, and the same list object is
-     * handed to each ViewAll_Data and to the adapter.
+     * Static and shared: it is cleared on every GETCATEGORYALLVIDEOS reply, and the same list
+     * object is handed to each ViewAll_Data and to the adapter.
      */
     public static ArrayList<ViewAll_ImageData> videoImgLists;
     ArrayList<ViewAll_Data> arrayListCategoryVideos;
@@ -71,9 +72,8 @@ public class ViewAllVideo_Activity extends AppCompatActivity implements VolleyCo
     private void serverCallMainVideoData() {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("url", "https://vod-api.example/letsdoit_vod/web_services/get_all_videos_categories");
-        // 104 comes back as serviceCode in onTaskCompleted and must match the case there.
         new MyVolleyPostMethod(
-                ViewAllVideo_Activity.this, params, 104, false);
+                ViewAllVideo_Activity.this, params, ServiceCode.GETCATEGORYALLVIDEOS, false);
     }
 
     private void initialization() {
@@ -111,7 +111,7 @@ public class ViewAllVideo_Activity extends AppCompatActivity implements VolleyCo
     @Override
     public void onTaskCompleted(String response, int serviceCode) {
         switch (serviceCode) {
-            case 104:
+            case ServiceCode.GETCATEGORYALLVIDEOS:
                 try {
                     // Both lists are emptied before parsing, so a reply that fails part way leaves
                     // them empty or partly filled.

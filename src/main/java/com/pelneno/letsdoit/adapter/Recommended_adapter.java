@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.pelneno.letsdoit.R;
 import com.pelneno.letsdoit.models.Recommended_model;
+import com.pelneno.letsdoit.services.ServerConstants.ServiceCode;
 import com.pelneno.letsdoit.services.SharedUtil;
 import com.pelneno.letsdoit.volley_support.MyVolleyPostMethod;
 import com.google.android.gms.ads.AdListener;
@@ -333,11 +334,11 @@ public class Recommended_adapter extends RecyclerView.Adapter<Recommended_adapte
         {
             hashMap.put("user_id", new SharedUtil(c).getUserDetails().getId());
             hashMap.put("video_id", Vid);
-            new MyVolleyPostMethod(c, hashMap, 110, false);
+            new MyVolleyPostMethod(c, hashMap, ServiceCode.ADD_VIDEO_COUNT, false);
         }
         if (new SharedUtil(c).getUserDetails().getId()==null) {
             hashMap.put("video_id", Vid);
-            new MyVolleyPostMethod(c, hashMap, 110, false);
+            new MyVolleyPostMethod(c, hashMap, ServiceCode.ADD_VIDEO_COUNT, false);
         }
     }
 

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.pelneno.letsdoit.R;
+import com.pelneno.letsdoit.services.ServerConstants.ServiceCode;
 import com.pelneno.letsdoit.services.SharedUtil;
 import com.pelneno.letsdoit.volley_support.MyVolleyPostMethod;
 
@@ -66,7 +67,7 @@ public class CustomDialogClass extends Dialog implements
             hashMap.put("mobilenumber", mobilenumber);
             hashMap.put("operator", operator);
             hashMap.put("remarks", remark);
-            new MyVolleyPostMethod(context, hashMap, 126, false);
+            new MyVolleyPostMethod(context, hashMap, ServiceCode.REDEEMPOINTSPRIZES, false);
 
         }
     }

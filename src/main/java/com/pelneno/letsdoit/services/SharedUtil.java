@@ -24,14 +24,14 @@ public class SharedUtil {
         this.context = context;
     }
     public boolean clearShareUtils() {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.clear();
         return editor.commit();
     }
 
     public boolean addUserDetails(UserDetails userDetails){
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(USER_ID, userDetails.getId());
         editor.putString(FIRST_NAME, userDetails.getFirstName());
@@ -47,7 +47,7 @@ public class SharedUtil {
 
     public UserDetails getUserDetails()
     {
-        SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String user_id = pref.getString(USER_ID, null);
         String fname = pref.getString(FIRST_NAME, null);
         String email_id = pref.getString(EMAIL_ID, null);
@@ -63,21 +63,21 @@ public class SharedUtil {
     }
 
     public boolean addRewindsPoint(String points){
-        SharedPreferences rewards = context.getSharedPreferences(REWINDS_POINTS, 0);
+        SharedPreferences rewards = context.getSharedPreferences(REWINDS_POINTS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editors = rewards.edit();
         editors.putString(USERREWINFDS_POINTS, points);
         return editors.commit();
     }
     public String getRewindsPoint()
     {
-        SharedPreferences pref = context.getSharedPreferences(REWINDS_POINTS, 0);
+        SharedPreferences pref = context.getSharedPreferences(REWINDS_POINTS, Context.MODE_PRIVATE);
         String user_id = pref.getString(USERREWINFDS_POINTS, "0");
 
         return user_id;
     }
 
     public boolean clearRewindsPoints() {
-        SharedPreferences rewards = context.getSharedPreferences(REWINDS_POINTS, 0);
+        SharedPreferences rewards = context.getSharedPreferences(REWINDS_POINTS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editors = rewards.edit();
         editors.clear();
         return editors.commit();
