@@ -87,7 +87,7 @@ public class AccountTest extends AppTest {
     public void signUpRegistersOnceAndFillsCountries() throws Exception {
         CreateAccount form = signUp("new@example.com", "pass1234", "pass1234");
         assertEquals("1995-5-20", ((TextView) form.findViewById(R.id.textBirthDate)).getText().toString());
-        Spinner countries = (Spinner) form.findViewById(R.id.spinnerCountry);
+        Spinner countries = form.findViewById(R.id.spinnerCountry);
         assertEquals(4, countries.getAdapter().getCount());
         assertEquals("Sri Lanka", ((TextView) countries.getAdapter().getView(2, null, countries)).getText().toString());
         Intent next = awaitStarted();

@@ -94,11 +94,11 @@ public class BrowseTest extends AppTest {
         assertEquals("Rewards Points: " + service.points("demo@example.com"), text(dashboard, R.id.txtPointDrawer));
         assertEquals(0, calls("http:getUserPoint"));
 
-        RecyclerView rows = (RecyclerView) dashboard.findViewById(R.id.recyclerVideo);
+        RecyclerView rows = dashboard.findViewById(R.id.recyclerVideo);
         assertEquals(3, rows.getAdapter().getItemCount());
         View fitness = row(rows, 1);
         assertEquals("Fitness", ((TextView) fitness.findViewById(R.id.txtCategoryName)).getText().toString());
-        RecyclerView videos = (RecyclerView) fitness.findViewById(R.id.recyclerVideo);
+        RecyclerView videos = fitness.findViewById(R.id.recyclerVideo);
         assertEquals(2, videos.getAdapter().getItemCount());
         assertEquals("Morning Stretch", ((TextView) row(videos, 0).findViewById(R.id.txtTitleHoriz)).getText().toString());
 
@@ -150,7 +150,7 @@ public class BrowseTest extends AppTest {
     @Test
     public void categoryRowWithAnAdSlotShowsItsRows() throws Exception {
         final DashboardActivity dashboard = open(DashboardActivity.class);
-        final RecyclerView rows = (RecyclerView) dashboard.findViewById(R.id.recyclerVideo);
+        final RecyclerView rows = dashboard.findViewById(R.id.recyclerVideo);
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -168,7 +168,7 @@ public class BrowseTest extends AppTest {
     /** Taps a drawer entry by its name and returns what the app started. */
     private static Intent drawer(DashboardActivity dashboard, int position, String name) throws Exception {
         View entry = row((RecyclerView) dashboard.findViewById(R.id.rv_Drawer), position);
-        TextView label = (TextView) entry.findViewById(R.id.txt_name);
+        TextView label = entry.findViewById(R.id.txt_name);
         assertEquals(name, label.getText().toString());
         label.performClick();
         return awaitStarted();
@@ -212,7 +212,7 @@ public class BrowseTest extends AppTest {
     @Test
     public void categoriesAndViewAllListTheirVideos() throws Exception {
         CategoryActivity categories = open(CategoryActivity.class);
-        final RecyclerView rows = (RecyclerView) categories.findViewById(R.id.recyclerVideo);
+        final RecyclerView rows = categories.findViewById(R.id.recyclerVideo);
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -227,7 +227,7 @@ public class BrowseTest extends AppTest {
 
         ViewAllVideo_Activity viewAll = open(ViewAllVideo_Activity.class, intent);
         assertEquals("Cooking", text(viewAll, R.id.toolbar_title));
-        final RecyclerView grid = (RecyclerView) viewAll.findViewById(R.id.recyclerVideo);
+        final RecyclerView grid = viewAll.findViewById(R.id.recyclerVideo);
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -187,7 +187,7 @@ public class MoreTest extends AppTest {
         assertEquals("1:2:9876543210:Jio:Thanks", service.claims.get(0));
 
         // The first cell's holder, reused for the Smart Watch, no longer opens a claim.
-        RecyclerView list = (RecyclerView) prizes.findViewById(R.id.recyclerPrizes);
+        RecyclerView list = prizes.findViewById(R.id.recyclerPrizes);
         RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
         list.getAdapter().bindViewHolder(first, 2);
         assertEquals("Smart Watch", text(first.itemView.findViewById(R.id.title)));

@@ -34,19 +34,19 @@ public class AboutUsActivity extends AppCompatActivity implements VolleyComplete
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_aboutus);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
 
         mAdView.loadAd(adRequest);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        mToolbarText = (TextView) findViewById(R.id.toolbar_title);
+        mToolbarText = findViewById(R.id.toolbar_title);
         mToolbarText.setText("About Us");
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -73,7 +73,7 @@ public class AboutUsActivity extends AppCompatActivity implements VolleyComplete
         Typeface.createFromAsset(getAssets(), "font/font4.ttf");
         Typeface.createFromAsset(getAssets(), "font/font8.ttf");
 
-        msg_heading = (TextView) findViewById(R.id.messageheading);
+        msg_heading = findViewById(R.id.messageheading);
         msg_heading.setTypeface(tf2);
 
 

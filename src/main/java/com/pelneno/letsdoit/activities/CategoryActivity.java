@@ -47,19 +47,19 @@ public class CategoryActivity extends AppCompatActivity implements VolleyComplet
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
         mAdView.loadAd(adRequest);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.categoryToolbar);
+        Toolbar toolbar = findViewById(R.id.categoryToolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        mToolbarText = (TextView) findViewById(R.id.toolbar_title);
-        txtNoData=(TextView)findViewById(R.id.txtNoData);
+        mToolbarText = findViewById(R.id.toolbar_title);
+        txtNoData=findViewById(R.id.txtNoData);
         mToolbarText.setText("Categories");
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -99,7 +99,7 @@ public class CategoryActivity extends AppCompatActivity implements VolleyComplet
     }
 
     private void initialize() {
-        recyclerVideo=(RecyclerView)findViewById(R.id.recyclerVideo);
+        recyclerVideo=findViewById(R.id.recyclerVideo);
         videoLists = new ArrayList<>();
         arrayListCategoryVideos=new ArrayList<>();
         serverCallCategoryData();

@@ -31,12 +31,12 @@ public class ContactActivity extends AppCompatActivity implements VolleyComplete
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_aboutus);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        mToolbarText = (TextView) findViewById(R.id.toolbar_title);
+        mToolbarText = findViewById(R.id.toolbar_title);
         mToolbarText.setText("Contact Us");
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -62,7 +62,7 @@ public class ContactActivity extends AppCompatActivity implements VolleyComplete
         Typeface.createFromAsset(getAssets(), "font/font4.ttf");
         Typeface.createFromAsset(getAssets(), "font/font8.ttf");
 
-        msg_heading = (TextView) findViewById(R.id.messageheading);
+        msg_heading = findViewById(R.id.messageheading);
         msg_heading.setTypeface(tf2);
     }
 

@@ -83,16 +83,16 @@ ImageView backarrow;
         shared= new SharedUtil(this);
         country=new ArrayList<>();
 
-        editMobileNumber=(EditText)findViewById(R.id.editMobileNumber);
-        backarrow=(ImageView)findViewById(R.id.backarrow);
-        textContinue=(TextView)findViewById(R.id.textContinue);
-        textBirthDate=(TextView)findViewById(R.id.textBirthDate);
-        editFirstName=(EditText)findViewById(R.id.editFirstName);
-        editEmailId=(EditText)findViewById(R.id.editEmailId);
-        editCreatePassword=(EditText)findViewById(R.id.editCreatePassword);
-        spinnerCountry=(Spinner)findViewById(R.id.spinnerCountry);
-        editConformPassword=(EditText)findViewById(R.id.editConformPassword);
-        spinnerGender=(Spinner)findViewById(R.id.spinnerGender);
+        editMobileNumber=findViewById(R.id.editMobileNumber);
+        backarrow=findViewById(R.id.backarrow);
+        textContinue=findViewById(R.id.textContinue);
+        textBirthDate=findViewById(R.id.textBirthDate);
+        editFirstName=findViewById(R.id.editFirstName);
+        editEmailId=findViewById(R.id.editEmailId);
+        editCreatePassword=findViewById(R.id.editCreatePassword);
+        spinnerCountry=findViewById(R.id.spinnerCountry);
+        editConformPassword=findViewById(R.id.editConformPassword);
+        spinnerGender=findViewById(R.id.spinnerGender);
         events();
         continueVisible();
 

@@ -307,24 +307,24 @@ public class DashboardActivity extends AppCompatActivity implements VolleyComple
 
     private void initialize() {
         shareUtil = new SharedUtil(DashboardActivity.this);
-        mainPic = (ImageView) findViewById(R.id.mainPic);
-        nestedScroll = (NestedScrollView) findViewById(R.id.nestedScroll);
-        imgSearch = (ImageView) findViewById(R.id.imgSearch);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        mainPic = findViewById(R.id.mainPic);
+        nestedScroll = findViewById(R.id.nestedScroll);
+        imgSearch = findViewById(R.id.imgSearch);
+        toolbar = findViewById(R.id.toolbar);
 
-        imageIntro = (ImageView) findViewById(R.id.imageIntro);
+        imageIntro = findViewById(R.id.imageIntro);
         imageIntro.setVisibility(View.GONE);
         setSupportActionBar(toolbar);
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        rv_Drawer = (RecyclerView) findViewById(R.id.rv_Drawer);
-        recyclerVideo = (RecyclerView) findViewById(R.id.recyclerVideo);
-        imgMainVideo = (ImageView) findViewById(R.id.imgMainVideo);
-        imgHamburger = (ImageView) findViewById(R.id.imgHamburger);
-        txtVideoTitle = (TextView) findViewById(R.id.txtVideoTitle);
-        txtNameDrawer = (TextView) findViewById(R.id.txtNameDrawer);
-        txtEmailDrawer = (TextView) findViewById(R.id.txtEmailDrawer);
-        txtPointDrawer = (TextView) findViewById(R.id.txtPointDrawer);
+        drawer = findViewById(R.id.drawer_layout);
+        rv_Drawer = findViewById(R.id.rv_Drawer);
+        recyclerVideo = findViewById(R.id.recyclerVideo);
+        imgMainVideo = findViewById(R.id.imgMainVideo);
+        imgHamburger = findViewById(R.id.imgHamburger);
+        txtVideoTitle = findViewById(R.id.txtVideoTitle);
+        txtNameDrawer = findViewById(R.id.txtNameDrawer);
+        txtEmailDrawer = findViewById(R.id.txtEmailDrawer);
+        txtPointDrawer = findViewById(R.id.txtPointDrawer);
         videoLists = new ArrayList<>();
         arrayListCategoryVideos = new ArrayList<>();
         events();
@@ -938,10 +938,10 @@ public class DashboardActivity extends AppCompatActivity implements VolleyComple
 
             public DrawerDataHolder(View v) {
                 super(v);
-                layout_drawer = (LinearLayout) v.findViewById(R.id.layout_drawer);
-                txt_first_letter = (TextView) v.findViewById(R.id.txt_first_letter);
-                txt_name = (TextView) v.findViewById(R.id.txt_name);
-                imgNavIcon = (ImageView) v.findViewById(R.id.imgNavIcon);
+                layout_drawer = v.findViewById(R.id.layout_drawer);
+                txt_first_letter = v.findViewById(R.id.txt_first_letter);
+                txt_name = v.findViewById(R.id.txt_name);
+                imgNavIcon = v.findViewById(R.id.imgNavIcon);
             }
         }
     }

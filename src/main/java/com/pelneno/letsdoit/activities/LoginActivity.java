@@ -35,10 +35,10 @@ public class LoginActivity extends AppCompatActivity implements VolleyCompleteLi
 
     private void initialize() {
         shared= new SharedUtil(this);
-        editEmailId =(EditText)findViewById(R.id.editEmailId);
-        editPassword=(EditText)findViewById(R.id.editPassword);
-        btnLogin=(Button) findViewById(R.id.btnLogin);
-        btnSignUp=(Button) findViewById(R.id.btnSignUp);
+        editEmailId =findViewById(R.id.editEmailId);
+        editPassword=findViewById(R.id.editPassword);
+        btnLogin=findViewById(R.id.btnLogin);
+        btnSignUp=findViewById(R.id.btnSignUp);
         event();
     }
 

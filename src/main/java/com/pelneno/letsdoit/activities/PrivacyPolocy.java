@@ -27,9 +27,9 @@ public class PrivacyPolocy extends AppCompatActivity implements VolleyCompleteLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_aboutus);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         ((TextView) findViewById(R.id.toolbar_title)).setText("Privacy Policy");
-        msg_heading = (TextView) findViewById(R.id.messageheading);
+        msg_heading = findViewById(R.id.messageheading);
         findViewById(R.id.imgBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

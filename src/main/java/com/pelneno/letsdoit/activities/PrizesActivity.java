@@ -47,16 +47,16 @@ public class PrizesActivity extends AppCompatActivity implements VolleyCompleteL
         System.gc();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_prizes);
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        mToolbarText = (TextView) findViewById(R.id.toolbar_title);
+        mToolbarText = findViewById(R.id.toolbar_title);
         mToolbarText.setText("Prizes");
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        imgBack = findViewById(R.id.imgBack);
 
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -82,8 +82,8 @@ public class PrizesActivity extends AppCompatActivity implements VolleyCompleteL
 
         userid = new SharedUtil(PrizesActivity.this).getUserDetails().getId();
         prizeArray = new ArrayList<>();
-        recyclerPrize = (RecyclerView) findViewById(R.id.recyclerPrizes);
-        txtNoData = (TextView) findViewById(R.id.txtNoData);
+        recyclerPrize = findViewById(R.id.recyclerPrizes);
+        txtNoData = findViewById(R.id.txtNoData);
         callWebservice();
     }
 

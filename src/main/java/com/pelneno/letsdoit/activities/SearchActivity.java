@@ -61,7 +61,7 @@ public class SearchActivity extends AppCompatActivity implements VolleyCompleteL
         System.gc();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         initialize();
@@ -123,10 +123,10 @@ public class SearchActivity extends AppCompatActivity implements VolleyCompleteL
         return suggestionData;
     }
     private void initialize() {
-        recyclerSearch = (RecyclerView) findViewById(R.id.recyclerSearch);
-        imageBack = (ImageView) findViewById(R.id.imageBack);
-        imageSearch = (ImageView) findViewById(R.id.imageSearch);
-        editSearch = (AutoCompleteTextView) findViewById(R.id.editSearch);
+        recyclerSearch = findViewById(R.id.recyclerSearch);
+        imageBack = findViewById(R.id.imageBack);
+        imageSearch = findViewById(R.id.imageSearch);
+        editSearch = findViewById(R.id.editSearch);
         events();
     }
 

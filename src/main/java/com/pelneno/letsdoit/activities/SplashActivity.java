@@ -61,7 +61,7 @@ public class SplashActivity extends RuntimePermissionsActivity {
         }
         Fabric.with(this, new Crashlytics());
         setContentView(R.layout.activity_splash);
-        imagePrize = (ImageView) findViewById(R.id.imagePrize);
+        imagePrize = findViewById(R.id.imagePrize);
         imagePrize.setVisibility(View.VISIBLE);
 
         imagePrize.setVisibility(View.VISIBLE);
@@ -87,9 +87,9 @@ public class SplashActivity extends RuntimePermissionsActivity {
                 handler();
             }
         }
-        final ImageView imgLogo_Splash = (ImageView) findViewById(R.id.imgLogo_Splash);
+        final ImageView imgLogo_Splash = findViewById(R.id.imgLogo_Splash);
 
-        videoLayout = (FullscreenVideoLayoutSplash) findViewById(R.id.videoview);
+        videoLayout = findViewById(R.id.videoview);
 
         videoLayout.setActivity(this);
 

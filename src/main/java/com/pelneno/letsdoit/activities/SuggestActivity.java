@@ -46,16 +46,16 @@ public class SuggestActivity extends AppCompatActivity implements VolleyComplete
         System.gc();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_suggest);
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        mToolbarText = (TextView) findViewById(R.id.toolbar_title);
+        mToolbarText = findViewById(R.id.toolbar_title);
         mToolbarText.setText("Suggestion");
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,8 +79,8 @@ public class SuggestActivity extends AppCompatActivity implements VolleyComplete
 
     private void initialize() {
         suggestArray=new ArrayList<>();
-        recyclerSuggest = (RecyclerView) findViewById(R.id.recyclerSuggest);
-        txtNoData = (TextView) findViewById(R.id.txtNoData);
+        recyclerSuggest = findViewById(R.id.recyclerSuggest);
+        txtNoData = findViewById(R.id.txtNoData);
         callWebservice();
     }
 

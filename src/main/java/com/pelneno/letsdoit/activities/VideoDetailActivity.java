@@ -98,7 +98,7 @@ public class VideoDetailActivity extends AppCompatActivity implements VolleyComp
         System.gc();
         setContentView(R.layout.activity_videodetail);
         AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         mAdView.loadAd(adRequest);
 
 
@@ -237,34 +237,34 @@ public class VideoDetailActivity extends AppCompatActivity implements VolleyComp
 
     private void initialize() {
         shareUtil = new SharedUtil(this);
-        collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+        collapsingToolbar = findViewById(R.id.collapsing_toolbar);
         collapsingToolbar.setTitle("");
         isTouch = false;
-        imageDemo = (ImageView) findViewById(R.id.imageDemo);
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
-        llMain = (LinearLayout) findViewById(R.id.llMain);
-        nestedScroll = (MyNestedScrollView) findViewById(R.id.nestedScroll);
-        recyclerViewRecommendedVideo = (RecyclerView) findViewById(R.id.recyclerViewRecommendedVideo);
-        recyclerUnzipViewRecommendedVideo = (RecyclerView) findViewById(R.id.recyclerUnzipViewRecommendedVideo);
-        imageShare = (ImageView) findViewById(R.id.imageShare);
-        txtViewVideo = (TextView) findViewById(R.id.textView);
-        imageFavourite = (ImageView) findViewById(R.id.imageFavourite);
-        imgBackArrowr = (ImageView) findViewById(R.id.imgBackArrowr);
-        txtLanguage = (TextView) findViewById(R.id.txtLanguage);
-        txtYear = (TextView) findViewById(R.id.txtYear);
-        txtDirected = (TextView) findViewById(R.id.txtDirected);
-        txtVideoName = (TextView) findViewById(R.id.txtVideoTitle);
-        txtVideoSubTitle = (TextView) findViewById(R.id.txtVideoSubTitle);
-        imgBig = (ImageView) findViewById(R.id.imgBig);
+        imageDemo = findViewById(R.id.imageDemo);
+        coordinatorLayout = findViewById(R.id.coordinatorLayout);
+        llMain = findViewById(R.id.llMain);
+        nestedScroll = findViewById(R.id.nestedScroll);
+        recyclerViewRecommendedVideo = findViewById(R.id.recyclerViewRecommendedVideo);
+        recyclerUnzipViewRecommendedVideo = findViewById(R.id.recyclerUnzipViewRecommendedVideo);
+        imageShare = findViewById(R.id.imageShare);
+        txtViewVideo = findViewById(R.id.textView);
+        imageFavourite = findViewById(R.id.imageFavourite);
+        imgBackArrowr = findViewById(R.id.imgBackArrowr);
+        txtLanguage = findViewById(R.id.txtLanguage);
+        txtYear = findViewById(R.id.txtYear);
+        txtDirected = findViewById(R.id.txtDirected);
+        txtVideoName = findViewById(R.id.txtVideoTitle);
+        txtVideoSubTitle = findViewById(R.id.txtVideoSubTitle);
+        imgBig = findViewById(R.id.imgBig);
         imgBig.setBackgroundResource(R.drawable.splash_background);
-        imgPlay = (ImageView) findViewById(R.id.imgPlay);
-        txtTimeVideo = (TextView) findViewById(R.id.txtTimeVideo);
-        circularProgressBar = (CircularProgressBar) findViewById(R.id.yourCircularProgressbar);
+        imgPlay = findViewById(R.id.imgPlay);
+        txtTimeVideo = findViewById(R.id.txtTimeVideo);
+        circularProgressBar = findViewById(R.id.yourCircularProgressbar);
         circularProgressBar.setColor(ContextCompat.getColor(this, R.color.white));
         circularProgressBar.setBackgroundColor(ContextCompat.getColor(this, R.color.transparent));
         circularProgressBar.setProgressBarWidth(6);
         circularProgressBar.setBackgroundProgressBarWidth(5);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerViewCast);
+        recyclerView = findViewById(R.id.recyclerViewCast);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager castLayoutManager = new LinearLayoutManager(VideoDetailActivity.this, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(castLayoutManager);
@@ -277,7 +277,7 @@ public class VideoDetailActivity extends AppCompatActivity implements VolleyComp
         LinearLayoutManager UnziprecommendLayoutManager = new LinearLayoutManager(VideoDetailActivity.this, LinearLayoutManager.HORIZONTAL, false);
         recyclerUnzipViewRecommendedVideo.setLayoutManager(UnziprecommendLayoutManager);
 
-        recyclerViewDirector = (RecyclerView) findViewById(R.id.recyclerViewDirector);
+        recyclerViewDirector = findViewById(R.id.recyclerViewDirector);
         recyclerViewDirector.setHasFixedSize(true);
         LinearLayoutManager directorLayoutManager = new LinearLayoutManager(VideoDetailActivity.this, LinearLayoutManager.HORIZONTAL, false);
         recyclerViewDirector.setLayoutManager(directorLayoutManager);

@@ -51,7 +51,7 @@ public class ViewAllVideo_Activity extends AppCompatActivity implements VolleyCo
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_all_video);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
@@ -78,18 +78,18 @@ public class ViewAllVideo_Activity extends AppCompatActivity implements VolleyCo
 
     private void initialization() {
         arrayListCategoryVideos = new ArrayList<>();
-        txtNoData = (TextView) findViewById(R.id.txtNoData);
+        txtNoData = findViewById(R.id.txtNoData);
 
         videoImgLists = new ArrayList<>();
-        recyclerVideo = (RecyclerView) findViewById(R.id.recyclerVideo);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.categoryToolbar);
+        recyclerVideo = findViewById(R.id.recyclerVideo);
+        Toolbar toolbar = findViewById(R.id.categoryToolbar);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        txtTitle = (TextView) findViewById(R.id.toolbar_title);
+        txtTitle = findViewById(R.id.toolbar_title);
         txtTitle.setText(getIntent().getStringExtra("category_name"));
 
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

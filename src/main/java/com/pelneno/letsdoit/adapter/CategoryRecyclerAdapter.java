@@ -170,9 +170,9 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
             switch (position) {
                 default:
                     mList = new ArrayList<>();
-                    txtCategoryName = (TextView) v.findViewById(R.id.txtCategoryName);
-                    txtViewall = (TextView) v.findViewById(R.id.txtViewall);
-                    recyclerVideo = (RecyclerView) v.findViewById(R.id.recyclerVideo);
+                    txtCategoryName = v.findViewById(R.id.txtCategoryName);
+                    txtViewall = v.findViewById(R.id.txtViewall);
+                    recyclerVideo = v.findViewById(R.id.recyclerVideo);
                     mInterstitialAd = new InterstitialAd(context);
                     mInterstitialAd.setAdUnitId(context.getString(R.string.Interetitial_appid));
                     AdRequest adRequest=new AdRequest.Builder().build();

@@ -263,9 +263,9 @@ public class PrizeAdapter extends RecyclerView.Adapter<PrizeAdapter.MyDataHolder
         public MyDataHolder(View v) {
             super(v);
 
-            imagePrize = (ImageView) v.findViewById(R.id.image);
-            textPrizelable = (TextView) v.findViewById(R.id.title);
-            cardview1=(CardView)v.findViewById(R.id.cardview1);
+            imagePrize = v.findViewById(R.id.image);
+            textPrizelable = v.findViewById(R.id.title);
+            cardview1=v.findViewById(R.id.cardview1);
 
 
         }

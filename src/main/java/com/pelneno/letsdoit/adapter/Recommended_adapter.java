@@ -237,9 +237,9 @@ public class Recommended_adapter extends RecyclerView.Adapter<Recommended_adapte
         {
             super(v);
 
-            img_image_audio_ads=(ImageView)v.findViewById(R.id.imageHoriz);
-            txtTitle=(TextView)v.findViewById(R.id.txtTitleHoriz);
-            ll=(LinearLayout)v.findViewById(R.id.ll_layout) ;
+            img_image_audio_ads=v.findViewById(R.id.imageHoriz);
+            txtTitle=v.findViewById(R.id.txtTitleHoriz);
+            ll=v.findViewById(R.id.ll_layout) ;
         }
     }
 

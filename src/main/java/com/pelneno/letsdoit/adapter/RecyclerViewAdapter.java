@@ -166,9 +166,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          v.setOnClickListener(this);
 
          if(position!= AD_VIEW_YPE) {
-            img_image_audio_ads = (ImageView) v.findViewById(R.id.imageHoriz);
-            txtTitle = (TextView) v.findViewById(R.id.txtTitleHoriz);
-            ll = (LinearLayout) v.findViewById(R.id.ll_layout) ;
+            img_image_audio_ads = v.findViewById(R.id.imageHoriz);
+            txtTitle = v.findViewById(R.id.txtTitleHoriz);
+            ll = v.findViewById(R.id.ll_layout) ;
             mInterstitialAd = new InterstitialAd(context);
             mInterstitialAd.setAdUnitId(context.getString(R.string.Interetitial_appid));
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -341,7 +341,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
       public LoadingViewHolder(View view) {
          super(view);
-         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+         progressBar = view.findViewById(R.id.progressBar);
       }
    }
 

@@ -101,8 +101,8 @@ public class Search_Adapter extends RecyclerView.Adapter<Search_Adapter.MyDataHo
             public MyDataHolder(View v)
             {
                 super(v);
-                imagePrize=(ImageView) v.findViewById(R.id.image);
-                textPrizelable=(TextView) v.findViewById(R.id.title);
+                imagePrize=v.findViewById(R.id.image);
+                textPrizelable=v.findViewById(R.id.title);
 
             }
         }

@@ -70,8 +70,8 @@ public class SuggestAdapter extends RecyclerView.Adapter<SuggestAdapter.MyDataHo
 
         public MyDataHolder(View v) {
             super(v);
-            image = (ImageView) v.findViewById(R.id.image);
-            title = (TextView) v.findViewById(R.id.title);
+            image = v.findViewById(R.id.image);
+            title = v.findViewById(R.id.title);
         }
     }
 }

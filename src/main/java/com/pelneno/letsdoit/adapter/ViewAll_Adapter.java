@@ -69,8 +69,8 @@ public class ViewAll_Adapter extends RecyclerView.Adapter<ViewAll_Adapter.MyData
 
         public MyDataHolder(View v) {
             super(v);
-            image = (ImageView) v.findViewById(R.id.imageHoriz);
-            txtTitle = (TextView) v.findViewById(R.id.txtTitleHoriz);
+            image = v.findViewById(R.id.imageHoriz);
+            txtTitle = v.findViewById(R.id.txtTitleHoriz);
         }
     }
 }
