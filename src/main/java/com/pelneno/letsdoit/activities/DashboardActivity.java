@@ -91,7 +91,7 @@ public class DashboardActivity extends AppCompatActivity implements VolleyComple
     String android_id;
     public static final String PREFS_NAME = "com.unzipped.app";
 
-    com.google.android.gms.ads.InterstitialAd mInterstitialAd;
+    InterstitialAd mInterstitialAd;
     boolean isVideoUrl = false;
     SharedUtil shared;
     DisplayImageOptions options;
@@ -113,7 +113,7 @@ public class DashboardActivity extends AppCompatActivity implements VolleyComple
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
 
-        mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        mInterstitialAd = new InterstitialAd(this);
         // Load intertitail ads.
         mInterstitialAd.setAdUnitId(getString(R.string.Interetitial_appid));
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -128,8 +128,6 @@ public class DashboardActivity extends AppCompatActivity implements VolleyComple
         imageLoader = ImageLoader.getInstance();
         imageLoader.init(config);
 
-        // Get singletone instance of ApplicationController
-        AppController application = (AppController) getApplication();
         initialize();
 
         if (new SharedUtil(this).getUserDetails().getId() != null) {
@@ -231,11 +229,10 @@ public class DashboardActivity extends AppCompatActivity implements VolleyComple
     }
 
     private void callRewardsPoints() {
-        HashMap<String, String> hashmap = null;
-        hashmap = new HashMap();
+        HashMap<String, String> hashmap = new HashMap<>();
         hashmap.put("url", "https://vod-service.example/letsdoit_vod/web_services/getUserPoint");
         hashmap.put("user_id", shared.getUserDetails().getId());
-        MyVolleyPostMethod myVolley = new MyVolleyPostMethod(DashboardActivity.this, hashmap, ServiceCode.USER_POINT, true);
+        new MyVolleyPostMethod(DashboardActivity.this, hashmap, ServiceCode.USER_POINT, true);
     }
 
     private void callVideopPlay() {
@@ -402,17 +399,16 @@ public class DashboardActivity extends AppCompatActivity implements VolleyComple
     }
 
     private void videoViewPoints() {
-        HashMap<String, String> hashmap = null;
-        hashmap = new HashMap();
+        HashMap<String, String> hashmap = new HashMap<>();
         hashmap.put("url", "http://vod-service.example/letsdoit_vod/web_services/add_video_views");
         if (new SharedUtil(DashboardActivity.this).getUserDetails().getId() != null) {
             hashmap.put("user_id", new SharedUtil(DashboardActivity.this).getUserDetails().getId());
             hashmap.put("video_id", DashVideoID);
-            MyVolleyPostMethod myVolleyPostMethod = new MyVolleyPostMethod(DashboardActivity.this, hashmap, ServiceCode.ADD_VIDEO_COUNT, false);
+            new MyVolleyPostMethod(DashboardActivity.this, hashmap, ServiceCode.ADD_VIDEO_COUNT, false);
         }
         if (new SharedUtil(DashboardActivity.this).getUserDetails().getId() == null) {
             hashmap.put("video_id", DashVideoID);
-            MyVolleyPostMethod myVolleyPostMethod = new MyVolleyPostMethod(DashboardActivity.this, hashmap, ServiceCode.ADD_VIDEO_COUNT, false);
+            new MyVolleyPostMethod(DashboardActivity.this, hashmap, ServiceCode.ADD_VIDEO_COUNT, false);
         }
     }
 
@@ -465,8 +461,7 @@ public class DashboardActivity extends AppCompatActivity implements VolleyComple
         public DrawerDataHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             //ADAPTER VIEW XML FILE NAME
             View v = LayoutInflater.from(context).inflate(R.layout.adapter_drawer, parent, false);
-            DrawerDataHolder drawerDataHolder = new DrawerDataHolder(v);
-            return drawerDataHolder;
+            return new DrawerDataHolder(v);
         }
 
         @Override
@@ -947,35 +942,31 @@ public class DashboardActivity extends AppCompatActivity implements VolleyComple
     }
 
     private void addInviteReward() {
-        HashMap<String, String> hashmap = null;
-        hashmap = new HashMap();
+        HashMap<String, String> hashmap = new HashMap<>();
         hashmap.put("url", "http://vod-service.example/letsdoit_vod/web_services/add_video_recommended_points");
         hashmap.put("user_id", shareUtil.getUserDetails().getId());
-        MyVolleyPostMethod myVolleyPostMethod = new MyVolleyPostMethod(DashboardActivity.this, hashmap, ServiceCode.DASHBOARD_INVITE_REWARD, false);
+        new MyVolleyPostMethod(DashboardActivity.this, hashmap, ServiceCode.DASHBOARD_INVITE_REWARD, false);
 
     }
 
     private void serverCallMainVideoData() {
-        HashMap<String, String> hashmap = null;
-        hashmap = new HashMap();
+        HashMap<String, String> hashmap = new HashMap<>();
         hashmap.put("url", "http://vod-service.example/letsdoit_vod/web_services/get_all_videos");
-        MyVolleyPostMethod myVolleyPostMethod = new MyVolleyPostMethod(DashboardActivity.this, hashmap, ServiceCode.GETALLVIDEOS, false);
+        new MyVolleyPostMethod(DashboardActivity.this, hashmap, ServiceCode.GETALLVIDEOS, false);
     }
 
     private void serverCallCategoryData() {
-        HashMap<String, String> hashmap = null;
-        hashmap = new HashMap();
+        HashMap<String, String> hashmap = new HashMap<>();
         hashmap.put("url", "http://vod-service.example/letsdoit_vod/web_services/get_all_videos_categories");
-        MyVolleyPostMethod myVolleyPostMethod = new MyVolleyPostMethod(DashboardActivity.this, hashmap, ServiceCode.GETCATEGORYALLVIDEOS, true);
+        new MyVolleyPostMethod(DashboardActivity.this, hashmap, ServiceCode.GETCATEGORYALLVIDEOS, true);
     }
 
     private void vidoSharingPointWS() {
-        HashMap<String, String> hashmap = null;
-        hashmap = new HashMap();
+        HashMap<String, String> hashmap = new HashMap<>();
         hashmap.put("url", "http://vod-service.example/letsdoit_vod/web_services/add_video_sharing_points");
         if (new SharedUtil(DashboardActivity.this).getUserDetails().getId() != null) {
             hashmap.put("user_id", new SharedUtil(DashboardActivity.this).getUserDetails().getId());
-            MyVolleyPostMethod myVolleyPostMethod = new MyVolleyPostMethod(DashboardActivity.this, hashmap, ServiceCode.VIDEOSHARINGPOINTS, false);
+            new MyVolleyPostMethod(DashboardActivity.this, hashmap, ServiceCode.VIDEOSHARINGPOINTS, false);
         }
     }
 

@@ -108,7 +108,6 @@ public class VideoDetailActivity extends AppCompatActivity implements VolleyComp
         imageLoader = ImageLoader.getInstance();
         imageLoader.init(config);
 
-        AppController application = (AppController) getApplication();
         videoID = getIntent().getStringExtra("video_Id");
         initialize();
 

@@ -49,7 +49,6 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
 
     @Override
     public MyDataHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ArrayList<CategoryVideos> Varray = categoryList;
         View view;
         // The context comes from the weak reference. It is passed to the holder, which builds an
         // interstitial ad from it.
@@ -64,49 +63,45 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
         }
         // The view type goes in as the holder's "position" argument. This picks which branch of
         // the holder's switch runs.
-        MyDataHolder grea = new MyDataHolder(view, context, activity, Varray, viewType);
-        return grea;
+        return new MyDataHolder(view, context, activity, categoryList, viewType);
 
     }
 
     @Override
     public void onBindViewHolder(final MyDataHolder holder, int position) {
-        final MyDataHolder hold = holder;
         int viewType = getItemViewType(position);
         // Ad-slot rows are skipped. Their holder never looked up its views, so its fields stay
         // null.
         if (viewType != AD_VIEW_YPE) {
             final CategoryVideos categoryVideos = categoryList.get(position);
-            hold.txtCategoryName.setText(categoryVideos.getCategoryName());
-            hold.txtViewall.setText("View All");
-            hold.recyclerVideo.setHasFixedSize(true);
-            hold.recyclerVideo.setLayoutManager(new WrapContentLinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
-            hold.recyclerVideo.setNestedScrollingEnabled(false);
+            holder.txtCategoryName.setText(categoryVideos.getCategoryName());
+            holder.txtViewall.setText("View All");
+            holder.recyclerVideo.setHasFixedSize(true);
+            holder.recyclerVideo.setLayoutManager(new WrapContentLinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
+            holder.recyclerVideo.setNestedScrollingEnabled(false);
             // A new inner adapter is built on every bind. A recycled holder therefore never shows
             // the previous category's videos.
-            hold.recyclerViewAdapter = new RecyclerViewAdapter(activity, context, categoryVideos.getVideoListArrayList(), hold.recyclerVideo);
-            hold.recyclerVideo.setAdapter(hold.recyclerViewAdapter);
-            hold.recyclerViewAdapter.notifyDataSetChanged();
+            holder.recyclerViewAdapter = new RecyclerViewAdapter(activity, context, categoryVideos.getVideoListArrayList(), holder.recyclerVideo);
+            holder.recyclerVideo.setAdapter(holder.recyclerViewAdapter);
+            holder.recyclerViewAdapter.notifyDataSetChanged();
 
-            hold.txtViewall.setOnClickListener(new View.OnClickListener() {
+            holder.txtViewall.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ArrayList<VideoList> mList = new ArrayList<>();
-                    mList = categoryVideos.getVideoListArrayList();
+                    final ArrayList<VideoList> mList = categoryVideos.getVideoListArrayList();
                     // The ad is shown only when the holder's own interstitial has finished
                     // loading. Otherwise the screen opens at once. Either way this activity is
                     // finished after the new screen starts.
-                    if (hold.mInterstitialAd != null && hold.mInterstitialAd.isLoaded()) {
-                        hold.mInterstitialAd.show();
-                        final ArrayList<VideoList> finalMList = mList;
-                        hold.mInterstitialAd.setAdListener(new AdListener() {
+                    if (holder.mInterstitialAd != null && holder.mInterstitialAd.isLoaded()) {
+                        holder.mInterstitialAd.show();
+                        holder.mInterstitialAd.setAdListener(new AdListener() {
                             @Override
                             public void onAdClosed() {
                                 super.onAdClosed();
                                 Intent viewall = new Intent(context,
                                         ViewAllVideo_Activity.class);
                                 // The "category_id" extra carries the whole video list, not an id.
-                                viewall.putExtra("category_id", finalMList);
+                                viewall.putExtra("category_id", mList);
                                 viewall.putExtra("category_name", categoryVideos.getCategoryName());
                                 context.startActivity(viewall);
                                 activity.finish();
@@ -117,7 +112,7 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
                                 super.onAdFailedToLoad(i);
                                 Intent viewall = new Intent(context,
                                         ViewAllVideo_Activity.class);
-                                viewall.putExtra("category_id", finalMList);
+                                viewall.putExtra("category_id", mList);
                                 viewall.putExtra("category_name", categoryVideos.getCategoryName());
                                 context.startActivity(viewall);
                                 activity.finish();

@@ -139,14 +139,11 @@ public class PrizeAdapter extends RecyclerView.Adapter<PrizeAdapter.MyDataHolder
     public MyDataHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View v = LayoutInflater.from(context).inflate(R.layout.adapter_prize_data, parent, false);
-        MyDataHolder myDataHolder = new MyDataHolder(v);
-        return myDataHolder;
+        return new MyDataHolder(v);
     }
 
     @Override
     public void onBindViewHolder(final MyDataHolder holder, final int position) {
-        final MyDataHolder hold = holder;
-
         final Prize_model Prizemodel = prizeList.get(position);
         // When the image URL is null, nothing is bound, the label included. The holder keeps
         // whatever it showed before.
@@ -162,7 +159,7 @@ public class PrizeAdapter extends RecyclerView.Adapter<PrizeAdapter.MyDataHolder
                 // An image already in the disk cache is displayed directly. Otherwise it is
                 // fetched first, and once loading completes it is displayed with the same options.
                 if (image != null && image.exists()) {
-                    ImageLoader.getInstance().displayImage(prizeList.get(position).getImage(), hold.imagePrize, options);
+                    ImageLoader.getInstance().displayImage(prizeList.get(position).getImage(), holder.imagePrize, options);
                 } else {
                     imageLoader.loadImage(prizeList.get(position).getImage(), new ImageLoadingListener() {
                                 @Override
@@ -179,7 +176,7 @@ public class PrizeAdapter extends RecyclerView.Adapter<PrizeAdapter.MyDataHolder
                                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                                     // A holder since bound to another prize keeps that prize's picture.
                                     if (holder.getAdapterPosition() == position) {
-                                        ImageLoader.getInstance().displayImage(prizeList.get(position).getImage(), hold.imagePrize, options);
+                                        ImageLoader.getInstance().displayImage(prizeList.get(position).getImage(), holder.imagePrize, options);
                                         holder.imagePrize.setScaleType(ImageView.ScaleType.FIT_XY);
                                     }
                                 }
@@ -203,14 +200,14 @@ public class PrizeAdapter extends RecyclerView.Adapter<PrizeAdapter.MyDataHolder
                 int prizepoints = Integer.parseInt(prizeList.get(position).getRewardingpoint());
                 // Prizes worth zero or fewer points hide the label.
                 if (prizepoints > 0 && prizepoints != 0) {
-                    hold.textPrizelable.setVisibility(View.VISIBLE);
+                    holder.textPrizelable.setVisibility(View.VISIBLE);
                     // The prize can be claimed when its points do not exceed the user's. For
                     // example, a prize of 500 with a user balance of 750 shows "Claim It". A prize
                     // of 800 with the same balance shows the prize name.
                     if (prizepoints <= userpoint) {
-                        hold.textPrizelable.setText("Claim It");
-                        manageBlinkEffect(hold.textPrizelable);
-                        hold.textPrizelable.setOnClickListener(new View.OnClickListener() {
+                        holder.textPrizelable.setText("Claim It");
+                        manageBlinkEffect(holder.textPrizelable);
+                        holder.textPrizelable.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(final View v) {
 
@@ -224,20 +221,20 @@ public class PrizeAdapter extends RecyclerView.Adapter<PrizeAdapter.MyDataHolder
                         });
 
                     } else {
-                        hold.textPrizelable.setText(prizeList.get(position).getName());
+                        holder.textPrizelable.setText(prizeList.get(position).getName());
                         // A holder that showed a claimable prize loses its claim and blink.
-                        hold.textPrizelable.setOnClickListener(null);
-                        hold.textPrizelable.clearAnimation();
-                        hold.textPrizelable.setBackgroundResource(0);
-                        hold.textPrizelable.setTypeface(Typeface.create(hold.textPrizelable.getTypeface(), Typeface.NORMAL));
+                        holder.textPrizelable.setOnClickListener(null);
+                        holder.textPrizelable.clearAnimation();
+                        holder.textPrizelable.setBackgroundResource(0);
+                        holder.textPrizelable.setTypeface(Typeface.create(holder.textPrizelable.getTypeface(), Typeface.NORMAL));
                     }
                 } else {
-                    hold.textPrizelable.setVisibility(View.GONE);
+                    holder.textPrizelable.setVisibility(View.GONE);
                 }
             } else {
-                hold.textPrizelable.setText(prizeList.get(position).getName());
+                holder.textPrizelable.setText(prizeList.get(position).getName());
 
-                hold.textPrizelable.setVisibility(View.GONE);
+                holder.textPrizelable.setVisibility(View.GONE);
             }
 
         }

@@ -151,8 +151,7 @@ public class Recommended_adapter extends RecyclerView.Adapter<Recommended_adapte
     {
         View v = LayoutInflater.from(c).inflate(R.layout.adapter_video,parent,false);
 
-        MyDataHolder myDataHolder=new MyDataHolder(v,c);
-        return myDataHolder;
+        return new MyDataHolder(v,c);
     }
 
 
@@ -162,9 +161,8 @@ public class Recommended_adapter extends RecyclerView.Adapter<Recommended_adapte
     @Override
     public void onBindViewHolder(final MyDataHolder holder, final int position)
     {
-        MyDataHolder hold=holder;
         // getVideo_name() must not be null, since toString() is called on it.
-        hold.txtTitle.setText(dataList.get(position).getVideo_name().toString());
+        holder.txtTitle.setText(dataList.get(position).getVideo_name().toString());
         if(dataList.get(position).getVideoimage() != null) {
             if(dataList.get(position).getVideoimage() != null && !dataList.get(position).getVideoimage().equals(""))
             {
@@ -249,8 +247,7 @@ public class Recommended_adapter extends RecyclerView.Adapter<Recommended_adapte
      */
     private void callVideopPlay(final String video_url,final String Vid)
     {
-        final InterstitialAd mInterstitialAd;
-        mInterstitialAd = new InterstitialAd(this.c);
+        final InterstitialAd mInterstitialAd = new InterstitialAd(c);
         mInterstitialAd.setAdUnitId(c.getString(R.string.Interetitial_appid));
         AdRequest adRequest = new AdRequest.Builder().build();
         mInterstitialAd.loadAd(adRequest);

@@ -133,16 +133,11 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
    @Override
    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      ArrayList<VideoList> items = new ArrayList<>();
       Context context = mContextWeakReference.get();
-      View layoutView = null;
       // Ad rows inflate adapter_video too, as CategoryRecyclerAdapter does, and stay unbound.
-      if (layoutView == null) {
-         layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_video,parent,false);
-      }
+      View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_video,parent,false);
       // The view type is passed in the holder's "position" parameter.
-      RecyclerViewHolders rcv = new RecyclerViewHolders(layoutView, context, itemList,activity,viewType);
-      return rcv;
+      return new RecyclerViewHolders(layoutView, context, itemList,activity,viewType);
    }
 
    /**

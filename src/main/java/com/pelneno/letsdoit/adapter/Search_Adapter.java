@@ -50,29 +50,26 @@ public class Search_Adapter extends RecyclerView.Adapter<Search_Adapter.MyDataHo
         public MyDataHolder onCreateViewHolder(ViewGroup parent, int viewType)
         {
             View v = LayoutInflater.from(c).inflate(R.layout.adapter_search,parent,false);
-            MyDataHolder myDataHolder=new MyDataHolder(v);
-            return myDataHolder;
+            return new MyDataHolder(v);
         }
 
         @Override
         public void onBindViewHolder(final MyDataHolder holder, final int position)
         {
-            MyDataHolder hold=holder;
-
             // A null image name skips the display call and clears the recycled picture.
             if(data.get(position).getImagename()!=null)
             {
 
-                hold.imagePrize.setScaleType(ImageView.ScaleType.FIT_XY);
+                holder.imagePrize.setScaleType(ImageView.ScaleType.FIT_XY);
                 ImageLoader.getInstance().displayImage(data.get(position).getImagename(), holder.imagePrize, options);
             }
             else
             {
-                hold.imagePrize.setImageDrawable(null);
+                holder.imagePrize.setImageDrawable(null);
             }
-            hold.textPrizelable.setText(data.get(position).getVideo_name());
+            holder.textPrizelable.setText(data.get(position).getVideo_name());
 
-           hold.imagePrize.setOnClickListener(new View.OnClickListener() {
+           holder.imagePrize.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View v) {
                    Intent i = new Intent(c, VideoDetailActivity.class);
