@@ -235,7 +235,7 @@ public class DashboardActivity extends AppCompatActivity implements VolleyComple
         new MyVolleyPostMethod(DashboardActivity.this, hashmap, ServiceCode.USER_POINT, true);
     }
 
-    private void callVideopPlay() {
+    private void callVideoPlay() {
         InterstitialAd mInterstitialAd = new InterstitialAd(this);
         // Load intertitail ads.
         mInterstitialAd.setAdUnitId(getString(R.string.Interetitial_appid));
@@ -370,7 +370,7 @@ public class DashboardActivity extends AppCompatActivity implements VolleyComple
             public void onClick(View v) {
                 try {
                     if (isVideoUrl) {
-                        callVideopPlay();
+                        callVideoPlay();
                     }
                 } catch (Exception e) {
                 }
@@ -686,7 +686,7 @@ public class DashboardActivity extends AppCompatActivity implements VolleyComple
                             break;
                         case "Logout":
                             activityName = category.getNAME();
-                            logputpopup();
+                            logoutPopup();
                             break;
                     }
                 }
@@ -919,7 +919,7 @@ public class DashboardActivity extends AppCompatActivity implements VolleyComple
                             break;
                         case "Logout":
                             activityName = category.getNAME();
-                            logputpopup();
+                            logoutPopup();
                             break;
                     }
                 }
@@ -970,7 +970,7 @@ public class DashboardActivity extends AppCompatActivity implements VolleyComple
         }
     }
 
-    private void logputpopup() {
+    private void logoutPopup() {
         AlertDialog.Builder builder1 = new AlertDialog.Builder(DashboardActivity.this);
         builder1.setMessage("Are you sure you want to exit?");
         builder1.setCancelable(false);
@@ -989,7 +989,7 @@ public class DashboardActivity extends AppCompatActivity implements VolleyComple
                                             startActivity(i);
                                             finish();
                                             shared.clearShareUtils();
-                                            shared.clearRewindsPoints();
+                                            shared.clearRewardsPoints();
                                         } else {
                                             Intent i = new Intent(getApplicationContext(), LoginActivity.class);
                                             startActivity(i);
@@ -1007,7 +1007,7 @@ public class DashboardActivity extends AppCompatActivity implements VolleyComple
                                             startActivity(i);
                                             finish();
                                             shared.clearShareUtils();
-                                            shared.clearRewindsPoints();
+                                            shared.clearRewardsPoints();
                                         } else {
                                             Intent i = new Intent(getApplicationContext(), LoginActivity.class);
                                             startActivity(i);
@@ -1023,7 +1023,7 @@ public class DashboardActivity extends AppCompatActivity implements VolleyComple
                                     startActivity(i);
                                     finish();
                                     shared.clearShareUtils();
-                                    shared.clearRewindsPoints();
+                                    shared.clearRewardsPoints();
                                 } else {
                                     Intent i = new Intent(getApplicationContext(), LoginActivity.class);
                                     startActivity(i);
@@ -1217,18 +1217,18 @@ public class DashboardActivity extends AppCompatActivity implements VolleyComple
                                 String TotalPoint = jsonOBJ.isNull("points") ? null : jsonOBJ.getString("points");
 
                                 if (TotalPoint == null) {
-                                    new SharedUtil(this).clearRewindsPoints();
-                                    new SharedUtil(this).addRewindsPoint("0");
+                                    new SharedUtil(this).clearRewardsPoints();
+                                    new SharedUtil(this).addRewardsPoint("0");
                                     txtPointDrawer.setText("Rewards Points: " + "0");
 
                                 } else if (TotalPoint.isEmpty()) {
-                                    new SharedUtil(this).clearRewindsPoints();
-                                    new SharedUtil(this).addRewindsPoint("0");
+                                    new SharedUtil(this).clearRewardsPoints();
+                                    new SharedUtil(this).addRewardsPoint("0");
                                     txtPointDrawer.setText("Rewards Points: " + "0");
 
                                 } else {
-                                    new SharedUtil(this).clearRewindsPoints();
-                                    new SharedUtil(this).addRewindsPoint(TotalPoint);
+                                    new SharedUtil(this).clearRewardsPoints();
+                                    new SharedUtil(this).addRewardsPoint(TotalPoint);
                                     txtPointDrawer.setText("Rewards Points: " + TotalPoint);
                                 }
 

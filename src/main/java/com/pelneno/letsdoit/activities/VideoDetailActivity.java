@@ -148,7 +148,7 @@ public class VideoDetailActivity extends AppCompatActivity implements VolleyComp
             public void onClick(View view) {
                 if (isVideoUrl) {
                     isAlredyPlaying = true;
-                    callVideopPlay();
+                    callVideoPlay();
                     Map<String, String> param = new HashMap<String, String>();
                     param.put("VideoName", txtVideoName.getText().toString());
                     FlurryAgent.logEvent("Video_Play", param);
@@ -162,7 +162,7 @@ public class VideoDetailActivity extends AppCompatActivity implements VolleyComp
             public void onClick(View view) {
                 if (isVideoUrl) {
                     isAlredyPlaying = true;
-                    callVideopPlay();
+                    callVideoPlay();
                     Map<String, String> param = new HashMap<String, String>();
                     param.put("VideoName", txtVideoName.getText().toString());
                     FlurryAgent.logEvent("Video_Play", param);
@@ -184,7 +184,7 @@ public class VideoDetailActivity extends AppCompatActivity implements VolleyComp
     }
 
 
-    private void callVideopPlay() {
+    private void callVideoPlay() {
         final InterstitialAd mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.Interetitial_appid));
 
@@ -623,7 +623,7 @@ public class VideoDetailActivity extends AppCompatActivity implements VolleyComp
                             if (!isAlredyPlaying) {
                                 if (isAuto_play && isVideoUrl) {
                                     isAuto_play = false;
-                                    callVideopPlay();
+                                    callVideoPlay();
                                 }
                             }
                         }

@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * its videos. Rows whose category name is empty are ad slots and get nothing bound.
  */
 public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecyclerAdapter.MyDataHolder> implements MyMediatorInterface {
-    public static final int MY_DATA = 0, AD_VIEW_YPE = 1;
+    public static final int MY_DATA = 0, AD_VIEW_TYPE = 1;
     WeakReference<Context> mContextWeakReference;
     Context context;
     Activity activity;
@@ -57,12 +57,10 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
             default:
                 view = LayoutInflater.from(context).inflate(R.layout.adapter_category, parent, false);
                 break;
-            case AD_VIEW_YPE:
+            case AD_VIEW_TYPE:
                 view = LayoutInflater.from(context).inflate(R.layout.adapter_category, parent, false);
                 break;
         }
-        // The view type goes in as the holder's "position" argument. This picks which branch of
-        // the holder's switch runs.
         return new MyDataHolder(view, context, activity, categoryList, viewType);
 
     }
@@ -72,7 +70,7 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
         int viewType = getItemViewType(position);
         // Ad-slot rows are skipped. Their holder never looked up its views, so its fields stay
         // null.
-        if (viewType != AD_VIEW_YPE) {
+        if (viewType != AD_VIEW_TYPE) {
             final CategoryVideos categoryVideos = categoryList.get(position);
             holder.txtCategoryName.setText(categoryVideos.getCategoryName());
             holder.txtViewall.setText("View All");
@@ -145,7 +143,7 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
     public int getItemViewType(int position) {
         // A null category name throws here. An empty name, compared ignoring case, marks the row
         // as an ad slot instead of a category.
-        return categoryList.get(position).getCategoryName().equalsIgnoreCase("") ? AD_VIEW_YPE : MY_DATA;
+        return categoryList.get(position).getCategoryName().equalsIgnoreCase("") ? AD_VIEW_TYPE : MY_DATA;
     }
 
     /**
@@ -160,9 +158,9 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
         ArrayList<VideoList> mList;
 
 
-        public MyDataHolder(View v, Context context, final Activity activity, final ArrayList<CategoryVideos> catList, int position) {
+        public MyDataHolder(View v, Context context, final Activity activity, final ArrayList<CategoryVideos> catList, int viewType) {
             super(v);
-            switch (position) {
+            switch (viewType) {
                 default:
                     mList = new ArrayList<>();
                     txtCategoryName = v.findViewById(R.id.txtCategoryName);
@@ -173,7 +171,7 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
                     AdRequest adRequest=new AdRequest.Builder().build();
                     mInterstitialAd.loadAd(adRequest);
                     break;
-                case AD_VIEW_YPE:
+                case AD_VIEW_TYPE:
                     break;
 
 

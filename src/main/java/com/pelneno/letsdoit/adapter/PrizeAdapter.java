@@ -78,7 +78,7 @@ public class PrizeAdapter extends RecyclerView.Adapter<PrizeAdapter.MyDataHolder
         // RecyclerView when this adapter is constructed.
         if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
 
-            final LinearLayoutManager LinearLayoutManager1 = (LinearLayoutManager) recyclerView.getLayoutManager();
+            final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
@@ -92,9 +92,9 @@ public class PrizeAdapter extends RecyclerView.Adapter<PrizeAdapter.MyDataHolder
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
 
-                    totalItemCount = LinearLayoutManager1.getItemCount();
-                    pastVisiblesItems = LinearLayoutManager1.findFirstVisibleItemPosition();
-                    lastitemPos = LinearLayoutManager1.findLastVisibleItemPosition();
+                    totalItemCount = linearLayoutManager.getItemCount();
+                    pastVisiblesItems = linearLayoutManager.findFirstVisibleItemPosition();
+                    lastitemPos = linearLayoutManager.findLastVisibleItemPosition();
 
 
                     // A rightward scroll jumps nine items past the last visible one. For example,
@@ -102,18 +102,18 @@ public class PrizeAdapter extends RecyclerView.Adapter<PrizeAdapter.MyDataHolder
                     if (dx > 0) {
                         int moreItems = lastitemPos + 9;
                         if (totalItemCount > moreItems) {
-                            LinearLayoutManager1.scrollToPositionWithOffset(moreItems, 0);
+                            linearLayoutManager.scrollToPositionWithOffset(moreItems, 0);
                         } else {
-                            LinearLayoutManager1.scrollToPositionWithOffset(totalItemCount, 0);
+                            linearLayoutManager.scrollToPositionWithOffset(totalItemCount, 0);
                         }
                     }
 
                     if (dx < 0) {
                         int lessItems = pastVisiblesItems - 9;
                         if (lessItems > 0) {
-                            LinearLayoutManager1.scrollToPositionWithOffset(lessItems, 0);
+                            linearLayoutManager.scrollToPositionWithOffset(lessItems, 0);
                         } else {
-                            LinearLayoutManager1.scrollToPositionWithOffset(0, 0);
+                            linearLayoutManager.scrollToPositionWithOffset(0, 0);
                         }
                     }
                 }
@@ -196,7 +196,7 @@ public class PrizeAdapter extends RecyclerView.Adapter<PrizeAdapter.MyDataHolder
             if (new SharedUtil(context).getUserDetails().getId() != null) {
                 // Both the stored reward points and the prize's points must be decimal integer
                 // strings. Integer.parseInt throws NumberFormatException otherwise.
-                int userpoint = Integer.parseInt(new SharedUtil(context).getRewindsPoint().toString());
+                int userpoint = Integer.parseInt(new SharedUtil(context).getRewardsPoint().toString());
                 int prizepoints = Integer.parseInt(prizeList.get(position).getRewardingpoint());
                 // Prizes worth zero or fewer points hide the label.
                 if (prizepoints > 0 && prizepoints != 0) {

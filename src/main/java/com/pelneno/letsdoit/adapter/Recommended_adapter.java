@@ -206,7 +206,7 @@ public class Recommended_adapter extends RecyclerView.Adapter<Recommended_adapte
             @Override
             public void onClick(View v) {
                 // The video is chosen by the position captured when this row was bound.
-                callVideopPlay(dataList.get(position).getVideo_url(),dataList.get(position).getVideo_id());
+                callVideoPlay(dataList.get(position).getVideo_url(),dataList.get(position).getVideo_id());
 
             }});
     }
@@ -245,7 +245,7 @@ public class Recommended_adapter extends RecyclerView.Adapter<Recommended_adapte
     /**
      * video play function to play video
      */
-    private void callVideopPlay(final String video_url,final String Vid)
+    private void callVideoPlay(final String video_url,final String Vid)
     {
         final InterstitialAd mInterstitialAd = new InterstitialAd(c);
         mInterstitialAd.setAdUnitId(c.getString(R.string.Interetitial_appid));

@@ -38,13 +38,13 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
- * Lists VideoList items. A row whose ID is the empty string is typed AD_VIEW_YPE, and every other
+ * Lists VideoList items. A row whose ID is the empty string is typed AD_VIEW_TYPE, and every other
  * row is MY_DATA.
  */
 public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
    public static final int MY_DATA = 0;
-   public static final int AD_VIEW_YPE = 1;
+   public static final int AD_VIEW_TYPE = 1;
    ArrayList<VideoList> itemList;
    Context context;
    /**
@@ -136,7 +136,6 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       Context context = mContextWeakReference.get();
       // Ad rows inflate adapter_video too, as CategoryRecyclerAdapter does, and stay unbound.
       View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_video,parent,false);
-      // The view type is passed in the holder's "position" parameter.
       return new RecyclerViewHolders(layoutView, context, itemList,activity,viewType);
    }
 
@@ -155,12 +154,12 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       InterstitialAd mInterstitialAd;
 
 
-      public RecyclerViewHolders(View v, final Context context, final ArrayList<VideoList> varray,final Activity activity,int position) {
+      public RecyclerViewHolders(View v, final Context context, final ArrayList<VideoList> varray,final Activity activity,int viewType) {
          super(v);
          // The holder's own onClick is empty. Taps are handled by the listener on ll below.
          v.setOnClickListener(this);
 
-         if(position!= AD_VIEW_YPE) {
+         if(viewType!= AD_VIEW_TYPE) {
             img_image_audio_ads = v.findViewById(R.id.imageHoriz);
             txtTitle = v.findViewById(R.id.txtTitleHoriz);
             ll = v.findViewById(R.id.ll_layout) ;
@@ -237,13 +236,13 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
    public void onBindViewHolder(RecyclerView.ViewHolder hold, final int position) {
       Context context = mContextWeakReference.get();
       // Ad rows get no binding, only normal rows.
-      int viewTppe = getItemViewType(position);
+      int viewType = getItemViewType(position);
       if (context!=null) {
 
          if (hold instanceof RecyclerViewHolders) {
             final VideoList list = itemList.get(position);
             final RecyclerViewHolders holder = (RecyclerViewHolders) hold;
-            if (viewTppe!= AD_VIEW_YPE) {
+            if (viewType!= AD_VIEW_TYPE) {
                // getNAME() must not be null, since toString() is called on it.
                holder.txtTitle.setText(list.getNAME().toString());
                if (list.getIMAGE() != null) {
@@ -324,7 +323,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
    public int getItemViewType(int position) {
 
       // getID() must not be null. An empty ID, compared ignoring case, marks an ad row.
-      return itemList.get(position).getID().equalsIgnoreCase("") ? AD_VIEW_YPE : MY_DATA;
+      return itemList.get(position).getID().equalsIgnoreCase("") ? AD_VIEW_TYPE : MY_DATA;
    }
 
    /**

@@ -7,8 +7,8 @@ import com.pelneno.letsdoit.models.UserDetails;
 
 public class SharedUtil {
     private Context context;
-    public static final String REWINDS_POINTS = "userPoints";
-    private String USERREWINFDS_POINTS = "points";
+    public static final String REWARDS_POINTS = "userPoints";
+    private String USERREWARDS_POINTS = "points";
     private String USER_ID = "user_id";
     private String USER_TYPE = "user_type";
     private String USER_POINTS = "user_points";
@@ -58,26 +58,23 @@ public class SharedUtil {
         String user_type = pref.getString(USER_TYPE, null);
         String profile_pic = pref.getString(PROFILE_PICTURE, null);
 
-        UserDetails userDetails = new UserDetails(user_id,fname,email_id,password,birth_date,mobile_no,user_ponts,user_type);
-        return userDetails;
+        return new UserDetails(user_id,fname,email_id,password,birth_date,mobile_no,user_ponts,user_type);
     }
 
-    public boolean addRewindsPoint(String points){
-        SharedPreferences rewards = context.getSharedPreferences(REWINDS_POINTS, Context.MODE_PRIVATE);
+    public boolean addRewardsPoint(String points){
+        SharedPreferences rewards = context.getSharedPreferences(REWARDS_POINTS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editors = rewards.edit();
-        editors.putString(USERREWINFDS_POINTS, points);
+        editors.putString(USERREWARDS_POINTS, points);
         return editors.commit();
     }
-    public String getRewindsPoint()
+    public String getRewardsPoint()
     {
-        SharedPreferences pref = context.getSharedPreferences(REWINDS_POINTS, Context.MODE_PRIVATE);
-        String user_id = pref.getString(USERREWINFDS_POINTS, "0");
-
-        return user_id;
+        SharedPreferences pref = context.getSharedPreferences(REWARDS_POINTS, Context.MODE_PRIVATE);
+        return pref.getString(USERREWARDS_POINTS, "0");
     }
 
-    public boolean clearRewindsPoints() {
-        SharedPreferences rewards = context.getSharedPreferences(REWINDS_POINTS, Context.MODE_PRIVATE);
+    public boolean clearRewardsPoints() {
+        SharedPreferences rewards = context.getSharedPreferences(REWARDS_POINTS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editors = rewards.edit();
         editors.clear();
         return editors.commit();
