@@ -38,7 +38,6 @@ public class SearchActivity extends AppCompatActivity implements VolleyCompleteL
     AutoCompleteTextView editSearch;
     Search_Adapter adapter;
     ArrayList<SearchModel> searchModels = new ArrayList<>();
-    ArrayList<String> suggestionData = new ArrayList<>();
 
     SharedPreferences searchPref;
     ArrayList<AutoCompleteSearchModel> suggestionDataAutoComplete = new ArrayList<>();

@@ -4,9 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.LinearSmoothScroller;
 import android.support.v7.widget.RecyclerView;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,35 +81,15 @@ public class Recommended_adapter extends RecyclerView.Adapter<Recommended_adapte
         // LinearLayoutManager.
         if(recyclerView.getLayoutManager() instanceof LinearLayoutManager)
         {
-            final LinearLayoutManager layoutManager = new LinearLayoutManager(c) {
-                @Override
-                public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state,
-                                                   int position) {
-                    LinearSmoothScroller smoothScroller = new LinearSmoothScroller(c) {
-                        private static final float SPEED = 300f;
-
-                        @Override
-                        protected float calculateSpeedPerPixel
-                                (DisplayMetrics displayMetrics)
-                        {
-                            // Returns milliseconds per pixel. At 480 dpi this is 300 / 480 = 0.625
-                            // ms, so a 1000 px scroll takes about 625 ms, the same physical speed
-                            // on any density.
-                            return SPEED / displayMetrics.densityDpi;
-                        }
-                    };
-                    smoothScroller.setTargetPosition(position);
-                    startSmoothScroll(smoothScroller);
-                }
-            };
+            final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
 
-                    totalItemCount = ((LinearLayoutManager) recyclerView.getLayoutManager()).getItemCount();
-                    lastVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
+                    totalItemCount = layoutManager.getItemCount();
+                    lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                     // Fires when the last visible position is within visibleThreshold (5) of the
                     // end. For example, with 20 items and position 15 visible, 20 <= 15 + 5 holds
                     // and more is requested.

@@ -5,9 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.LinearSmoothScroller;
 import android.support.v7.widget.RecyclerView;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,32 +80,15 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       imageLoader.init(config);
       if(recyclerView.getLayoutManager() instanceof LinearLayoutManager)
       {
-         final LinearLayoutManager layoutManager = new LinearLayoutManager(context) {
-            @Override
-            public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state,
-                                               int position) {
-               LinearSmoothScroller smoothScroller = new LinearSmoothScroller(context) {
-                  private static final float SPEED = 300f;
-
-                  @Override
-                  protected float calculateSpeedPerPixel
-                          (DisplayMetrics displayMetrics)
-                  {
-                     return SPEED / displayMetrics.densityDpi;
-                  }
-               };
-               smoothScroller.setTargetPosition(position);
-               startSmoothScroll(smoothScroller);
-            }
-         };
+         final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
          recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                super.onScrolled(recyclerView, dx, dy);
 
-               totalItemCount = ((LinearLayoutManager) recyclerView.getLayoutManager()).getItemCount();
-               lastVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
+               totalItemCount = layoutManager.getItemCount();
+               lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                // Requests more data when the last visible position is within 5 of the item count.
                // For example, 30 items with position 25 visible gives 30 <= 30.
                if (!loading && totalItemCount <= (lastVisibleItem + visibleThreshold))
